@@ -1,0 +1,5 @@
+package com.sysabex.twellness;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

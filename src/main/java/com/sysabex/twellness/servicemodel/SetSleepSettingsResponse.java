@@ -1,0 +1,8 @@
+package com.sysabex.twellness.servicemodel;
+
+/**
+ * Declares no fields beyond those of BaseResponse.
+ */
+public class SetSleepSettingsResponse extends BaseResponse {
+
+}
