@@ -1,0 +1,8 @@
+package com.sysabex.twellness.util;
+
+public class LogHelper {
+
+    public static void appendLog(String text) {
+        CommonUtils.appendLog(text);
+    }
+}
