@@ -9,9 +9,9 @@ public class ServiceConstants {
     public static final String TOKEN_KEY = "TCELL-SDK-TOKEN";
     public static final String APP_ID = "YOUR_APP_ID";
 
-    public static final String LOGIN_PATH = "https://sdk.example/BigLdapProxy/SDK/AuthAPI/serviceLogin.json";
+    public static final String LOGIN_PATH = System.getProperty("twellness.sdkUrl", "https://sdk.example/BigLdapProxy/SDK/AuthAPI/") + "serviceLogin.json";
 
-    public static final String ROOT_URL = "https://api.example/wellness/";
+    public static final String ROOT_URL = System.getProperty("twellness.rootUrl", "https://api.example/wellness/");
         public final static String PHOTOURLROOT = "https://api.example/wellness/";
 
 
@@ -30,7 +30,7 @@ public class ServiceConstants {
 
     public static final String TFITSETTINGS_SERVICE = "tfitsettings/";
 
-    public static final String REQUEST_AUTH_TOKEN_PATH = "https://sdk.example/BigLdapProxy/SDK/AuthAPI/requestAuthToken.json";
+    public static final String REQUEST_AUTH_TOKEN_PATH = System.getProperty("twellness.sdkUrl", "https://sdk.example/BigLdapProxy/SDK/AuthAPI/") + "requestAuthToken.json";
 
     public static final String BADGE_SERVICE = "rewards";
 

@@ -47,6 +47,7 @@ import com.sysabex.twellness.servicemodel.GetProfileDataRequest;
 import com.sysabex.twellness.servicemodel.GetProfileDataResponse;
 import com.sysabex.twellness.servicemodel.SetProfileInfoRequest;
 import com.sysabex.twellness.servicemodel.SetProfileInfoResponse;
+import com.sysabex.twellness.servicemodel.ServiceConstants;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.CropOption;
@@ -305,7 +306,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 	 */
 	public void getBitmap(String url){
 		
-		BaseActivity.getActivity().getImageLoader().displayImage("https://service.example/wellness/".concat(User.getCurrentUser(BaseActivity.getActivity()).getPhotoUrl()), profileImageView, BaseActivity.getActivity().getDisplayOptions(), new ImageLoadingListener() {
+		BaseActivity.getActivity().getImageLoader().displayImage(ServiceConstants.ROOT_URL.concat(User.getCurrentUser(BaseActivity.getActivity()).getPhotoUrl()), profileImageView, BaseActivity.getActivity().getDisplayOptions(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
 
@@ -372,7 +373,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 				birthdayText.setText(profileInfoResponse.getModel().getProfile().getBirthday());
 				height.setText(profileInfoResponse.getModel().getProfile().getHeight());
 				
-				getBitmap("https://service.example/wellness/" + profileInfoResponse.getModel().getProfile().getPhotoUrl());
+				getBitmap(ServiceConstants.ROOT_URL + profileInfoResponse.getModel().getProfile().getPhotoUrl());
 				
 				// Sex null or not equal to MALE checks the female radio.
 				if(profileInfoResponse.getModel().getProfile().getSex() != null && profileInfoResponse.getModel().getProfile().getSex().equals(MALE)){

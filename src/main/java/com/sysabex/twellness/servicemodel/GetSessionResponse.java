@@ -1,0 +1,5 @@
+package com.sysabex.twellness.servicemodel;
+
+public class GetSessionResponse extends BaseResponse {
+
+}
