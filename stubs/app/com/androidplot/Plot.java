@@ -65,9 +65,11 @@ public abstract class Plot<S extends Series, F extends Formatter, R extends Seri
         return renderers.values();
     }
 
+    /** The series added for rendererClass, in add order; null when none was. */
     public List<S> getSeriesListForRenderer(Class rendererClass) {
+        if (!series.containsKey(rendererClass)) return null;
         List<S> l = new ArrayList<S>();
-        if (series.containsKey(rendererClass)) for (Pair<S, F> p : series.get(rendererClass)) l.add(p.first);
+        for (Pair<S, F> p : series.get(rendererClass)) l.add(p.first);
         return l;
     }
 
