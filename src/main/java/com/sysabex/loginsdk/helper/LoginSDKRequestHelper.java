@@ -181,13 +181,13 @@ public class LoginSDKRequestHelper {
 
     /**
      * Only the exact, case-sensitive value "PROD" selects the production host. The default "TEST",
-     * null or any other value goes to the test host. Either way the path is loginPathPrefix +
-     * servicePath + loginPathSuffix.
+     * null or any other value goes to the test host; the twellness.loginSdkUrl property replaces
+     * either host. Either way the path is loginPathPrefix + servicePath + loginPathSuffix.
      */
     private static String getUrl(String servicePath) {
         return "PROD".equals(LoginSDKSession.getSession().getEnv()) ?
-                "https://sdk.login-provider.example/" + ServicePaths.loginPathPrefix + servicePath + ServicePaths.loginPathSuffix 
-                : "https://sdk-test.login-provider.example/" + ServicePaths.loginPathPrefix + servicePath + ServicePaths.loginPathSuffix;
+                System.getProperty("twellness.loginSdkUrl", "https://sdk.login-provider.example/") + ServicePaths.loginPathPrefix + servicePath + ServicePaths.loginPathSuffix 
+                : System.getProperty("twellness.loginSdkUrl", "https://sdk-test.login-provider.example/") + ServicePaths.loginPathPrefix + servicePath + ServicePaths.loginPathSuffix;
     }
 
     /**
