@@ -23,14 +23,46 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The app's singletons keep the first context they saw; each test starts from a fresh app. */
+    private static final String[][] SINGLETONS = {
+            {"com.sysabex.twellness.model.User", "currentUser"},
+            {"com.sysabex.twellness.util.DbHelper", "instance"},
+            {"com.sysabex.twellness.util.SettingsHelper", "instance"},
+            {"com.sysabex.twellness.util.SharedPrefsHelper", "instance"},
+            {"com.sysabex.twellness.util.SportsHelper", "instance"},
+            {"com.sysabex.twellness.util.TFitServiceAPI", "serviceAPI"},
+            {"com.sysabex.twellness.util.TFitDeviceAPI", "instance"},
+            {"com.sysabex.twellness.util.CachedImageLoader", "loader"},
+            {"com.sysabex.loginsdk.pojo.LoginSDKSession", "sessionVariable"},
+            {"com.sysabex.loginsdk.helper.RequestHelper", "requestHelper"},
+            {"com.sromku.simple.fb.SimpleFacebook", "instance"},
+            {"com.sysabex.curio.CurioClient", "instance"}};
+
+    public static void resetAppState() {
+        try {
+            for (String[] singleton : SINGLETONS) {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        }
+    }
+
     /** Starts BaseActivity as the launcher does. */
     public static BaseActivity launch() {
+        resetAppState();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         idle();
         return activity;
     }
 
     public static void markTutorialSeen() {
+        resetAppState();
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication())
                 .putStringWithoutPredefinedKey(Constants.FIRST_TIME_KEY, Constants.FIRST_TIME_KEY);
     }
