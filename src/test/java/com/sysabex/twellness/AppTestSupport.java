@@ -9,11 +9,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import android.widget.TextView;
+
+import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
+import com.sysabex.stubs.BackendServer;
+import com.sysabex.stubs.SignInServer;
 import com.sysabex.twellness.util.Constants;
+import com.sysabex.twellness.views.dashboard.DashboardFragment;
 import com.sysabex.twellness.util.SharedPrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -21,6 +28,50 @@ import java.time.Duration;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    public static final String MSISDN = "5321234567";
+    public static final String PASSWORD = "123456";
+
+    private static BackendServer backend;
+    private static SignInServer signIn;
+
+    /**
+     * The backend and sign-in stand-ins, started once and pointed at before the app's classes read
+     * the settings; each call clears what the previous test stored on them.
+     */
+    public static BackendServer backend() {
+        if (backend == null) {
+            try {
+                signIn = new SignInServer(MSISDN, PASSWORD);
+                System.setProperty("twellness.loginSdkUrl", signIn.start());
+                backend = new BackendServer();
+                backend.msisdn = MSISDN;
+                backend.tokenValidator = signIn::isValidToken;
+                System.setProperty("twellness.rootUrl", backend.start());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return backend;
+    }
+
+    public static SignInServer signInServer() {
+        backend();
+        return signIn;
+    }
+
+    /** A fresh start with empty stand-ins: the backend holds no profile, so the user is new. */
+    public static void resetServers() {
+        BackendServer server = backend();
+        server.profile.clear();
+        server.setting.clear();
+        server.sports.clear();
+        server.photos.clear();
+        server.requests.clear();
+        server.failures.clear();
+        server.sessions.clear();
+        server.redirectBody = null;
     }
 
     /** The app's singletons keep the first context they saw; each test starts from a fresh app. */
@@ -39,6 +90,7 @@ public final class AppTestSupport {
             {"com.sysabex.curio.CurioClient", "instance"}};
 
     public static void resetAppState() {
+        backend();
         try {
             for (String[] singleton : SINGLETONS) {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -102,6 +154,37 @@ public final class AppTestSupport {
             ((Animation.AnimationListener) view).onAnimationEnd(release);
         }
         idle();
+    }
+
+    /**
+     * Signs in through the login SDK's screen that BaseActivity started, as a user types it, and
+     * hands the SDK's result back to BaseActivity; returns when the app shows the given screen.
+     */
+    public static void signIn(BaseActivity activity, Class<? extends Fragment> expectedScreen) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        LoginSDKMainActivity sdk = Robolectric.buildActivity(LoginSDKMainActivity.class, started.intent).setup().get();
+        idle();
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(MSISDN);
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(PASSWORD);
+        sdk.findViewById(com.sysabex.loginsdk.R.id.buttonNormalLoginSignIn).performClick();
+        waitUntil(sdk::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
+    }
+
+    /** A user whose setup is complete, signed in and on the Dashboard. */
+    public static BaseActivity signedInOnDashboard() {
+        resetServers();
+        backend.profile.put("height", "175");
+        backend.profile.put("weight", "70.0");
+        backend.setting.put("stepGoal", "10000");
+        markTutorialSeen();
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setPreDefinedKey(MSISDN);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        BaseActivity activity = launch();
+        signIn(activity, DashboardFragment.class);
+        return activity;
     }
 
     public static Fragment currentScreen(BaseActivity activity) {
