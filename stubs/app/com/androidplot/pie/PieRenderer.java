@@ -16,7 +16,7 @@ public class PieRenderer extends SeriesRenderer<PieChart, Segment, SegmentFormat
 
     private float donutSize = 0.5f;
     private DonutMode donutMode = DonutMode.PERCENT;
-    private PointF center = new PointF();
+    private PointF center;
     private float outer, inner;
 
     public PieRenderer(PieChart plot) {
@@ -34,11 +34,15 @@ public class PieRenderer extends SeriesRenderer<PieChart, Segment, SegmentFormat
         return t;
     }
 
-    @Override
-    public void onRender(Canvas canvas, RectF area) {
+    private void measure(RectF area) {
         center = new PointF(area.centerX(), area.centerY());
         outer = Math.min(area.width(), area.height()) / 2;
         inner = donutMode == DonutMode.PERCENT ? outer * donutSize : Math.max(0, outer - donutSize);
+    }
+
+    @Override
+    public void onRender(Canvas canvas, RectF area) {
+        measure(area);
         RectF o = new RectF(center.x - outer, center.y - outer, center.x + outer, center.y + outer);
         RectF in = new RectF(center.x - inner, center.y - inner, center.x + inner, center.y + inner);
         List<Segment> segments = getPlot().getSeriesListForRenderer(getClass());
@@ -57,8 +61,9 @@ public class PieRenderer extends SeriesRenderer<PieChart, Segment, SegmentFormat
         }
     }
 
-    /** The segment drawn under point (pixels) by the last render, or null outside the ring. */
+    /** The segment under point (pixels), or null outside the ring. */
     public Segment getContainingSegment(PointF point) {
+        measure(getPlot().getPieWidget().layout(getPlot().getPlotArea()));
         double dx = point.x - center.x, dy = point.y - center.y, r = Math.hypot(dx, dy);
         if (r > outer || r < inner) return null;
         double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360, start = 0;

@@ -2,6 +2,7 @@
 package com.androidplot.pie;
 
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.androidplot.ui.Widget;
@@ -11,6 +12,11 @@ public class PieWidget extends Widget {
 
     public PieWidget(PieChart pie) {
         this.pie = pie;
+    }
+
+    @Override
+    public boolean containsPoint(PointF point) {
+        return layout(pie.getPlotArea()).contains(point.x, point.y);
     }
 
     @Override

@@ -37,10 +37,6 @@ public class Widget {
         return rect = new RectF(area.left, area.top, area.left + size.getWidth(area.width()), area.top + size.getHeight(area.height()));
     }
 
-    public RectF getWidgetRect() {
-        return rect;
-    }
-
     public boolean containsPoint(PointF point) {
         return rect.contains(point.x, point.y);
     }

@@ -100,6 +100,7 @@ public class XYGraphWidget extends Widget {
                 c.drawLine(g.left, y, g.right, y, m.getLinePaint());
                 if (m.isShowRangeOrDomainValue()) c.drawText(plot.rangeValueFormat.format(v.doubleValue()), g.left, y, m.getTextPaint());
             }
+            if (m.getText() != null) c.drawText(m.getText(), g.left, g.top + ValPixConverter.valToPix(m.getMax().doubleValue(), minY, maxY, g.height(), true), m.getTextPaint());
         }
         if (drawMarkersEnabled) for (YValueMarker m : plot.yValueMarkers) {
             float y = g.top + ValPixConverter.valToPix(m.getValue().doubleValue(), minY, maxY, g.height(), true);
