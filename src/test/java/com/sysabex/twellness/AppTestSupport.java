@@ -2,6 +2,8 @@ package com.sysabex.twellness;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,8 @@ import com.sysabex.twellness.util.SharedPrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -91,6 +95,7 @@ public final class AppTestSupport {
 
     public static void resetAppState() {
         backend();
+        services.clear();
         try {
             for (String[] singleton : SINGLETONS) {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -108,9 +113,29 @@ public final class AppTestSupport {
     /** Starts BaseActivity as the launcher does. */
     public static BaseActivity launch() {
         resetAppState();
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The launched activity's lifecycle, e.g. to pause it as leaving the app does. */
+    public static ActivityController<BaseActivity> controller;
+
+    private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
+    /** Runs the services the app started, as the system does: one instance a class, each start delivered to it. */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            final Intent started = intent;
+            services.computeIfAbsent(started.getComponent().getClassName(), name -> {
+                try {
+                    return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }).withIntent(started).startCommand(0, 1);
+        }
     }
 
     public static void markTutorialSeen() {
@@ -181,7 +206,7 @@ public final class AppTestSupport {
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK would load Constants before an activity exists
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
@@ -189,5 +214,33 @@ public final class AppTestSupport {
 
     public static Fragment currentScreen(BaseActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Dashboard's right icon, then the menu row with the given id (Enter weight, Measure pulse). */
+    public static void openRightIconMenu(BaseActivity activity, int rowId) {
+        activity.getActionBar().getCustomView().performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(rowId).performClick();
+        idle();
+    }
+
+    /** Every y value drawn by the charts under root. */
+    public static java.util.List<Number> plottedValues(View root) {
+        java.util.List<Number> values = new java.util.ArrayList<>();
+        if (root instanceof com.androidplot.xy.XYPlot) {
+            com.androidplot.xy.XYPlot plot = (com.androidplot.xy.XYPlot) root;
+            for (Object renderer : plot.getRendererList()) {
+                for (com.androidplot.xy.XYSeries series : plot.getSeriesListForRenderer(renderer.getClass())) {
+                    for (int i = 0; i < series.size(); i++) {
+                        values.add(series.getY(i));
+                    }
+                }
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                values.addAll(plottedValues(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return values;
     }
 }

@@ -25,7 +25,7 @@ public class OneDayNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        User u = User.getCurrentUser(BaseActivity.getActivity());
+        User u = User.getCurrentUser(context);
         String deviceID = u.getDevice_id();
         // A null user or device ID throws here instead of counting as empty.
         if (deviceID.equals("")) {

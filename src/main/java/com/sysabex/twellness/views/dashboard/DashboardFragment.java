@@ -501,10 +501,10 @@ public class DashboardFragment extends FragmentBase {
                         progressBar.setProgressColor(getResources().getColor(R.color.Red));
                         txtStepCountCurrent.setTextColor(getResources().getColor(R.color.Red));
                     }
-                    // At or past the full ring the text shows currentStepStatus. Below that, the
-                    // count is computed back from the animated value.
+                    // At or past the full ring the text shows the count animated to. Below that,
+                    // the count is computed back from the animated value.
                     if ((Float) animation.getAnimatedValue() >= PROGRESS_TOTAL_VALUE) {
-                        txtStepCountCurrent.setText(StringUtils.getDottedNumber(currentStepStatus));
+                        txtStepCountCurrent.setText(StringUtils.getDottedNumber(lastStepCountFromSync));
                     } else {
                         txtStepCountCurrent.setText(StringUtils
                                 .getDottedNumber(getStepCountFromProgress((Float) animation

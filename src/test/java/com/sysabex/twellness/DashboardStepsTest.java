@@ -1,0 +1,137 @@
+package com.sysabex.twellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.sysabex.twellness.model.Date;
+import com.sysabex.twellness.model.SportsWithDetails;
+import com.sysabex.twellness.stepcounter.FiveMinutePeriodAlarmReceiver;
+import com.sysabex.twellness.stepcounter.StepCounterService;
+import com.sysabex.twellness.util.DbHelper;
+import com.sysabex.twellness.util.SharedPrefsHelper;
+import com.sysabex.twellness.util.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Map;
+
+/** J7 dashboard fed by the phone's step sensor; J21 background saving of those steps. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardStepsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Sensor stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+
+    private void walk(int... counterValues) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (int value : counterValues) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(stepSensor).setValues(new float[]{value}).build());
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The repeating save alarm, as BootReceiver sets it: first in a minute, then every five. */
+    private ShadowAlarmManager.ScheduledAlarm saveAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
+                    .equals(FiveMinutePeriodAlarmReceiver.class.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private static SportsWithDetails todaysPhoneRow() {
+        Date d = new Date();
+        return DbHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getSport(d.getDay() + "/" + d.getMonth() + "/" + d.getYear(), "phone");
+    }
+
+    private void fireSaveAlarm() {
+        alarms().fireAlarm(saveAlarm());
+        AppTestSupport.idle();
+        AppTestSupport.runStartedServices();
+    }
+
+    @Test
+    public void sensorStepsShowOnTheDashboardAreSavedAtTheAlarmAndUploadedOnPause() {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        AppTestSupport.runStartedServices();
+        walk(5000, 6200);
+        final TextView count = (TextView) activity.findViewById(R.id.txtStepCountCurrent);
+        AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(1200)));
+        assertEquals("735", ((TextView) activity.findViewById(R.id.txtDistance)).getText().toString());
+
+        fireSaveAlarm();
+        AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
+
+        AppTestSupport.controller.pause();
+        java.util.TreeMap<java.time.LocalDate, Map<String, String>> sports = AppTestSupport.backend().sports;
+        AppTestSupport.waitUntil(() -> !sports.isEmpty() && "1200".equals(sports.lastEntry().getValue().get("step_count")));
+
+        // While the ring fills to the goal and past it, the count reads the steps taken.
+        AppTestSupport.controller.resume();
+        AppTestSupport.runStartedServices();
+        final java.util.List<String> shown = new java.util.ArrayList<>();
+        count.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        walk(6201, 18200);
+        AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(13200)));
+        assertTrue(shown.toString(), !shown.contains("0"));
+    }
+
+    @Test
+    public void bootRestartsCountingAndTheAlarmSavesTheGrowthInItsSlot() {
+        AppTestSupport.resetAppState();
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
+        prefs.setPreDefinedKey(AppTestSupport.MSISDN);
+        com.sysabex.twellness.model.User.getCurrentUser(app).setHeight(175);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepSensor);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppTestSupport.idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = saveAlarm();
+        assertNotNull(alarm);
+        assertEquals(300000, alarm.interval);
+        assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 60000) < 5000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        assertEquals(StepCounterService.class.getName(), started.getComponent().getClassName());
+
+        AppTestSupport.runStartedServices();
+        walk(300, 1500);
+        Date now = new Date();
+        fireSaveAlarm();
+        AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
+        assertEquals("1200", todaysPhoneRow().getStepDetail()[now.getHour() * 12 + now.getMinute() / 5]);
+        assertEquals(1200, prefs.getInt("phonestepStatus"));
+    }
+}
