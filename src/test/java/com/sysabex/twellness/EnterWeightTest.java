@@ -29,9 +29,10 @@ public class EnterWeightTest {
         ((NumberPicker) activity.findViewById(R.id.kgNumberPicker)).setValue(kg);
         ((NumberPicker) activity.findViewById(R.id.grNumberPicker)).setValue(tenths);
         AppTestSupport.tap(activity.findViewById(R.id.enterWeightButton));
+        double weight = kg + tenths / 10.0;
         AppTestSupport.waitUntil(() -> AppTestSupport.currentScreen(activity) instanceof ActivitySummaryFragment
-                && AppTestSupport.plottedValues(AppTestSupport.currentScreen(activity).getView())
-                .contains((double) (kg + tenths / 10f)));
+                && AppTestSupport.plottedValues(AppTestSupport.currentScreen(activity).getView()).stream()
+                .anyMatch(v -> Math.abs(v.doubleValue() - weight) < 1e-4));
     }
 
     private static void backToDashboard(BaseActivity activity) {

@@ -255,6 +255,9 @@ public class DashboardFragment extends FragmentBase {
 
                     @Override
                     public void run() {
+                        // A tick posted just before onPause cancelled the timer may run after the
+                        // screen has gone.
+                        if (!isAdded()) return;
                         // Values are rounded up before the goal check, so 1999.2 counts as 2000.
                         int currCalorie = (int) FloatMath.ceil((BaseActivity.getActivity().getCurrentCalorie()));
                         int currDistance = (int) FloatMath.ceil((BaseActivity.getActivity().getCurrentDistance()));
