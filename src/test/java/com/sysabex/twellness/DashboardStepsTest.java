@@ -81,6 +81,7 @@ public class DashboardStepsTest {
         final TextView count = (TextView) activity.findViewById(R.id.txtStepCountCurrent);
         AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(1200)));
         assertEquals("735", ((TextView) activity.findViewById(R.id.txtDistance)).getText().toString());
+        assertEquals(0.87f * 0.12f, ((com.sysabex.connected.health.ui.TfitCircularProgressBar) activity.findViewById(R.id.progress)).getProgress(), 1e-4);
 
         fireSaveAlarm();
         AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
