@@ -254,7 +254,7 @@ public class User {
 	}
 	public void setAlarm_at(String alarm_at) {
 		this.alarm_at = alarm_at;
-		SettingsHelper.getInstance(context).setSleepTime(alarm_at);
+		SettingsHelper.getInstance(context).setAlarmTime(alarm_at);
 	}
 	public String getSleep_at() {
 		return SettingsHelper.getInstance(context).getSleepTime();

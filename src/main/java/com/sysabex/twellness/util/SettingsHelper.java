@@ -123,15 +123,13 @@ public class SettingsHelper {
     }
 
     public String getSleepTime() {
-//        Kayıtlı değer yerine sabit değer döndürülür
-        return "0:0";
+        return SharedPrefsHelper.getInstance(context).getString(SLEEPTIME);
     }
     public void  setSleepTime(String slTime) {
         SharedPrefsHelper.getInstance(context).putString(SLEEPTIME, slTime);
     }
     public String  getWakeUpTime() {
-//        Kayıtlı değer yerine sabit değer döndürülür
-        return "0:0";
+        return SharedPrefsHelper.getInstance(context).getString(WAKEUPTIME);
     }
 
     public void setWakeupTime(String waTime) {
