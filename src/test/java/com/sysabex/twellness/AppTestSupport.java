@@ -181,10 +181,18 @@ public final class AppTestSupport {
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK would load Constants before an activity exists
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
+    }
+
+    /** Taps the drawer row with this label. */
+    public static void openMenu(BaseActivity activity, String label) {
+        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) drawer.getAdapter()).getWrappedAdapter();
+        int position = java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label);
+        tap(rows.getView(position, null, drawer).findViewById(R.id.btnLeftMenuItem));
     }
 
     public static Fragment currentScreen(BaseActivity activity) {

@@ -123,13 +123,15 @@ public class SettingsHelper {
     }
 
     public String getSleepTime() {
-        return SharedPrefsHelper.getInstance(context).getString(SLEEPTIME);
+        String slTime = SharedPrefsHelper.getInstance(context).getString(SLEEPTIME);
+        return slTime.isEmpty() ? "0:0" : slTime; // "H:M" even before one is stored: callers split it
     }
     public void  setSleepTime(String slTime) {
         SharedPrefsHelper.getInstance(context).putString(SLEEPTIME, slTime);
     }
     public String  getWakeUpTime() {
-        return SharedPrefsHelper.getInstance(context).getString(WAKEUPTIME);
+        String waTime = SharedPrefsHelper.getInstance(context).getString(WAKEUPTIME);
+        return waTime.isEmpty() ? "0:0" : waTime;
     }
 
     public void setWakeupTime(String waTime) {
