@@ -187,12 +187,20 @@ public final class AppTestSupport {
         return activity;
     }
 
-    /** Taps the drawer row with this label. */
+    /** Scrolls the drawer to the row with this label and taps it. */
     public static void openMenu(BaseActivity activity, String label) {
         android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
-        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) drawer.getAdapter()).getWrappedAdapter();
-        int position = java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label);
-        tap(rows.getView(position, null, drawer).findViewById(R.id.btnLeftMenuItem));
+        drawer.setSelection(drawer.getHeaderViewsCount()
+                + java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label));
+        idle();
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView row = (TextView) drawer.getChildAt(i).findViewById(R.id.btnLeftMenuItem);
+            if (row != null && row.getText().toString().equals(label)) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
     }
 
     public static Fragment currentScreen(BaseActivity activity) {
