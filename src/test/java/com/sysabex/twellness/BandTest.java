@@ -70,7 +70,7 @@ public class BandTest {
     }
 
     @Test
-    public void sleepReachesTheBandBeforeTheBackendAndRefusesEarlyTimesAndBluetoothOff() {
+    public void sleepWritesTheBandBeforeStoringAndSendingAndRefusesEarlyTimesAndBluetoothOff() {
         BaseActivity activity = signedInOnDashboard();
         TFitBand band = band();
         SharedPrefsHelper.getInstance(activity).putString(Constants.TfitNameKey, "T-Fit");
