@@ -148,6 +148,9 @@ public final class AppTestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        if (!view.isAttachedToWindow()) {
+            view.performClick(); // a row the list has not laid out yet: the click the release posts never runs
+        }
         idle();
         Animation release = view.getAnimation();
         if (view instanceof Animation.AnimationListener && release != null) {
@@ -175,13 +178,15 @@ public final class AppTestSupport {
     /** A user whose setup is complete, signed in and on the Dashboard. */
     public static BaseActivity signedInOnDashboard() {
         resetServers();
+        backend.profile.put("name", "Ada");
+        backend.profile.put("lastName", "Yilmaz");
         backend.profile.put("height", "175");
         backend.profile.put("weight", "70.0");
         backend.setting.put("stepGoal", "10000");
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants reads the activity when it loads
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
