@@ -148,9 +148,6 @@ public final class AppTestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        if (!view.isAttachedToWindow()) {
-            view.performClick(); // a row the list has not laid out yet: the click the release posts never runs
-        }
         idle();
         Animation release = view.getAnimation();
         if (view instanceof Animation.AnimationListener && release != null) {

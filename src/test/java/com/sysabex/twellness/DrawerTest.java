@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,12 +42,14 @@ public class DrawerTest {
         Class<?>[] screens = {DashboardFragment.class, ActivitySummaryFragment.class, ProfileFragment.class,
                 TargetSettingsFragment.class, StartSleepFragment.class, AlarmFragment.class, BadgeFragment.class,
                 SelectTFitFragment.class, SharedAppsFragment.class, HelpFragment.class};
-        LeftMenuAdapterRows rows = new LeftMenuAdapterRows(drawer);
-        for (int position = 1; position <= screens.length; position++) {
-            AppTestSupport.tap(rows.button(position));
+        String[] labels = activity.getResources().getStringArray(R.array.left_menu_items);
+        // Dashboard, already shown, comes last so that opening it is seen too.
+        for (int step = 1; step <= screens.length; step++) {
+            int position = step % screens.length + 1;
+            AppTestSupport.openMenu(activity, labels[position]);
             AppTestSupport.idleFor(500);
             assertEquals(screens[position - 1], AppTestSupport.currentScreen(activity).getClass());
-            if (position == 1) {
+            if (step == 1) {
                 drawFrames(activity);
                 assertFalse(drawerLayout.isDrawerOpen(drawer));
             }
@@ -64,17 +64,4 @@ public class DrawerTest {
         }
     }
 
-    /** The menu's rows as the drawer's adapter makes them. */
-    private static class LeftMenuAdapterRows {
-        private final ListView drawer;
-
-        LeftMenuAdapterRows(ListView drawer) {
-            this.drawer = drawer;
-        }
-
-        View button(int position) {
-            HeaderViewListAdapter adapter = (HeaderViewListAdapter) drawer.getAdapter();
-            return adapter.getWrappedAdapter().getView(position, null, drawer).findViewById(R.id.btnLeftMenuItem);
-        }
-    }
 }
