@@ -200,16 +200,34 @@ public final class AppTestSupport {
     /** A user whose setup is complete, signed in and on the Dashboard. */
     public static BaseActivity signedInOnDashboard() {
         resetServers();
+        backend.profile.put("name", "Ada");
+        backend.profile.put("lastName", "Yilmaz");
         backend.profile.put("height", "175");
         backend.profile.put("weight", "70.0");
         backend.setting.put("stepGoal", "10000");
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK would load Constants before an activity exists
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants reads the activity when it loads
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
+    }
+
+    /** Scrolls the drawer to the row with this label and taps it. */
+    public static void openMenu(BaseActivity activity, String label) {
+        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
+        drawer.setSelection(drawer.getHeaderViewsCount()
+                + java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label));
+        idle();
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView row = (TextView) drawer.getChildAt(i).findViewById(R.id.btnLeftMenuItem);
+            if (row != null && row.getText().toString().equals(label)) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
     }
 
     public static Fragment currentScreen(BaseActivity activity) {
