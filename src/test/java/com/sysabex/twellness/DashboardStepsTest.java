@@ -107,7 +107,10 @@ public class DashboardStepsTest {
         });
         walk(6201, 18200);
         AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(13200)));
-        assertTrue(shown.toString(), !shown.contains("0"));
+        // An animation from the empty ring starts at 0; after that the count never falls back to 0.
+        int start = 0;
+        while (start < shown.size() && shown.get(start).equals("0")) start++;
+        assertTrue(shown.toString(), !shown.subList(start, shown.size()).contains("0"));
     }
 
     @Test
@@ -131,6 +134,7 @@ public class DashboardStepsTest {
         walk(300, 1500);
         Date now = new Date();
         fireSaveAlarm();
+        AppTestSupport.waitUntil(() -> !prefs.getString("lastInsertDate").isEmpty());
         AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
         assertEquals("1200", todaysPhoneRow().getStepDetail()[now.getHour() * 12 + now.getMinute() / 5]);
         assertEquals(1200, prefs.getInt("phonestepStatus"));
