@@ -201,7 +201,7 @@ public class BackendServer {
         return null;
     }
 
-    static Map<String, String> defaultRow() {
+    public static Map<String, String> defaultRow() {
         Map<String, String> r = new LinkedHashMap<>();
         for (String k : new String[]{"step_count", "distance", "calorie", "sleep", "weight", "step_goal", "distance_goal", "calorie_goal", "sleep_goal", "weight_goal"}) r.put(k, "0");
         for (String k : new String[]{"step_detail", "distance_detail", "calorie_detail"}) r.put(k, String.join(",", Collections.nCopies(288, "0")));

@@ -181,10 +181,36 @@ public final class AppTestSupport {
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK would load Constants before any activity exists
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
+    }
+
+    /** A day's row on the backend stand-in: its defaults, the date, then the given field/value pairs. */
+    public static void storeDay(java.time.LocalDate day, String... fieldValues) {
+        java.util.Map<String, String> row = BackendServer.defaultRow();
+        row.put("sport_date", day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy 12:00:00")));
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            row.put(fieldValues[i], fieldValues[i + 1]);
+        }
+        backend().sports.put(day, row);
+    }
+
+    /** Robolectric never draws attached views: draws a laid-out plot once, as the screen would. */
+    public static void draw(View plot) {
+        plot.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(plot.getWidth(), plot.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger put down at (x, y) on the view and, when up is set, lifted there. */
+    public static void touch(View view, float x, float y, boolean up) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (up) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
     }
 
     public static Fragment currentScreen(BaseActivity activity) {

@@ -325,7 +325,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 		// Shrinks and colours only character 0, the leading "%" sign.
 		spnAvarageText.setSpan(new RelativeSizeSpan(0.3f), 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-		spnAvarageText.setSpan(new ForegroundColorSpan(R.color.DarkGrey), 0, 1,
+		spnAvarageText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 0, 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
 		txtAvarageText.setText(spnAvarageText);
 		// Matches the GREEN share that txtAvarageText shows by default.
@@ -415,7 +415,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			SpannableString spnAvarageText = new SpannableString("%" + percent);
 			spnAvarageText.setSpan(new RelativeSizeSpan(0.3f), 0, 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-			spnAvarageText.setSpan(new ForegroundColorSpan(R.color.DarkGrey),
+			spnAvarageText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)),
 					0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
 			txtAvarageText.setText(spnAvarageText);
 
@@ -531,6 +531,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			
 			@Override
 			public void onSuccess(Object response) {
+				// every page change asks again; each answer counts the month afresh
+				underValue = new int[4];
+				inRangeValue = new int[4];
+				overValue = new int[4];
 				if (response != null) {
 					SportsByDateResponse res = ((SportsByDateResponse) response);
 					if(res.getModel()!=null && res.getModel().getData()!=null && res.getModel().getData().length > 0){
@@ -1371,7 +1375,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			SpannableString spnSleepQuality = new SpannableString(sleepQualityText);
 			// Index 0 is the "%" sign.
 			spnSleepQuality.setSpan(new RelativeSizeSpan(0.3f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-			spnSleepQuality.setSpan(new ForegroundColorSpan(R.color.DarkGrey), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spnSleepQuality.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			// Calculate sleep time
 			if(sData != null){
@@ -1392,9 +1396,9 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			// The offsets fit the "HHsaatmmdakika" output: 2 to 6 is "saat", and 8 to the end is
 			// "dakika". Both numeric fields always print two digits, so the offsets hold.
 			spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-			spnSleepTime.setSpan(new ForegroundColorSpan(R.color.DarkGrey), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 8, sleepTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-			spnSleepTime.setSpan(new ForegroundColorSpan(R.color.DarkGrey), 8, sleepTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 8, sleepTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			tabIndicatorGraphPager.setCurrentItem(page);
 			// This is where the progress dialog opened by the loaders is closed.
