@@ -130,20 +130,12 @@ public class BackendServer {
             if (num(row.get("weight")) > 0 && !profile.isEmpty()) put(profile, "weight", row.get("weight"));
             r = ok();
         } else if (p.equals("wristband/sportsByDate")) {
-            LocalDate from = null;
-            if (q.containsKey("week")) {
-                Calendar cl = Calendar.getInstance(new Locale("tr", "TR"));
-                cl.clear();
-                cl.set(Calendar.YEAR, Integer.parseInt(q.get("year")));
-                cl.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(q.get("week")));
-                cl.set(Calendar.DAY_OF_WEEK, cl.getFirstDayOfWeek());
-                from = LocalDate.of(cl.get(Calendar.YEAR), cl.get(Calendar.MONTH) + 1, cl.get(Calendar.DAY_OF_MONTH));
-            }
             List<Map<String, String>> rows = new ArrayList<>();
+            int year = Integer.parseInt(q.get("year"));
             for (Map.Entry<LocalDate, Map<String, String>> e : sports.entrySet()) {
                 LocalDate d = e.getKey();
-                if (from != null ? !d.isBefore(from) && d.isBefore(from.plusDays(7))
-                        : d.getYear() == Integer.parseInt(q.get("year")) && (!q.containsKey("month") || d.getMonthValue() - 1 == Integer.parseInt(q.get("month")))
+                if (q.containsKey("week") ? inWeek(d, year, Integer.parseInt(q.get("week")))
+                        : d.getYear() == year && (!q.containsKey("month") || d.getMonthValue() - 1 == Integer.parseInt(q.get("month")))
                         && (!q.containsKey("dayOfMonth") || d.getDayOfMonth() == Integer.parseInt(q.get("dayOfMonth")))) rows.add(e.getValue());
             }
             r = ok("model", map("data", rows));
@@ -184,6 +176,15 @@ public class BackendServer {
         if (dg > 0) l.add(item(dist >= dg ? "distance_goal_success" : "distance_goal_failure", time, String.format(Locale.US, "%.1f km (goal %.1f km)", dist / 1000, dg / 1000), null));
         if (num(r.get("weight")) > 0) l.add(item("information", time, "Weight: " + r.get("weight") + " kg", null));
         return l;
+    }
+
+    /** the app's week (HistoryPeriodWeeklyFragment): year and tr_TR WEEK_OF_YEAR of the day's Monday */
+    static boolean inWeek(LocalDate d, int year, int week) {
+        LocalDate monday = d.minusDays(d.getDayOfWeek().getValue() - 1);
+        Calendar c = Calendar.getInstance(new Locale("tr", "TR"));
+        c.clear();
+        c.set(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        return monday.getYear() == year && c.get(Calendar.WEEK_OF_YEAR) == week;
     }
 
     Map<String, Object> item(String type, String time, String message, Object rewards) {

@@ -22,6 +22,7 @@ import com.sysabex.twellness.util.StringUtils;
 import com.sysabex.twellness.views.activitysummary.ActivitySummaryHistoryFragment;
 import com.sysabex.twellness.views.activitysummary.HistoryCategoriesFragment;
 import com.sysabex.twellness.views.activitysummary.HistoryPeriodMonthlyFragment;
+import com.sysabex.twellness.views.activitysummary.HistoryPeriodWeeklyFragment;
 import com.sysabex.twellness.views.activitysummary.HistoryPeriodYearlyFragment;
 
 import org.junit.Test;
@@ -31,12 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 /** J10: History of a category by month and year from the backend's rows, the data panel, and sharing the chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class HistoryTest {
 
         AppTestSupport.tap(monthly.findViewById(R.id.imgDateLeftArrow));
         loaded(child(category, HistoryPeriodMonthlyFragment.class));
-        Map<Integer, Integer> previous = stepsOf(before);
+        Map<Long, Integer> previous = stepsOf(before);
         assertEquals(previous, bars(plot));
         assertEquals(View.VISIBLE, monthly.findViewById(R.id.imgDateRightArrow).getVisibility());
 
@@ -71,9 +74,9 @@ public class HistoryTest {
         AppTestSupport.touch(plot, bar.x, grid.centerY(), false);
         AppTestSupport.idleFor(600);
         View panel = activity.getDataLayout();
-        assertEquals(StringUtils.getDottedNumber(previous.get(40)), ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
+        assertEquals(StringUtils.getDottedNumber(previous.get(40L)), ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
         assertEquals(new SimpleDateFormat("dd MMMM yyyy EEEE", new Locale("tr", "TR")).format(
-                Date.from(before.withDayOfMonth(5).atStartOfDay(ZoneId.systemDefault()).toInstant())),
+                new Date(noon(before.withDayOfMonth(5)))),
                 ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
 
         AppTestSupport.tap(monthly.findViewById(R.id.btnShare));
@@ -99,7 +102,7 @@ public class HistoryTest {
         }
         Map<Integer, Integer> expected = new TreeMap<Integer, Integer>();
         for (LocalDate month : new LocalDate[]{before, today.withDayOfMonth(1)}) {
-            Map<Integer, Integer> days = stepsOf(month);
+            Map<Long, Integer> days = stepsOf(month);
             int sum = 0;
             for (int steps : days.values()) {
                 sum += steps;
@@ -109,6 +112,41 @@ public class HistoryTest {
             }
         }
         assertEquals(expected, averages);
+    }
+
+    @Test
+    public void weeklyShowsTheStoredDaysOfTheWeekAndStepsBack() {
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        LocalDate today = LocalDate.now(), monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        for (LocalDate d = monday.minusDays(8); !d.isAfter(today); d = d.plusDays(1)) {
+            int steps = d.getDayOfWeek() == DayOfWeek.WEDNESDAY ? 0 : 1000 + 100 * d.getDayOfMonth();
+            AppTestSupport.storeDay(d, "step_count", String.valueOf(steps), "step_goal", "10000");
+        }
+        Fragment category = openCategory(activity, 0);
+        View weekly = loaded(child(category, HistoryPeriodWeeklyFragment.class));
+        XYPlot plot = (XYPlot) weekly.findViewById(R.id.plotMonthGraph);
+        assertEquals(stepsOf(monday, 7, HistoryTest::noon), bars(plot));
+        assertEquals(View.GONE, weekly.findViewById(R.id.imgDateRightArrow).getVisibility());
+
+        AppTestSupport.tap(weekly.findViewById(R.id.imgDateLeftArrow));
+        loaded(child(category, HistoryPeriodWeeklyFragment.class));
+        Map<Long, Integer> previous = stepsOf(monday.minusDays(7), 7, HistoryTest::noon);
+        assertEquals(previous, bars(plot));
+        assertEquals(View.VISIBLE, weekly.findViewById(R.id.imgDateRightArrow).getVisibility());
+
+        // the data panel for the week before's Friday
+        LocalDate friday = monday.minusDays(3);
+        AppTestSupport.draw(plot);
+        RectF grid = plot.getGraphWidget().getGridRect();
+        PointF bar = ValPixConverter.valToPix(noon(friday), 0, grid,
+                plot.getCalculatedMinX(), plot.getCalculatedMaxX(), plot.getCalculatedMinY(), plot.getCalculatedMaxY());
+        AppTestSupport.touch(plot, bar.x, grid.centerY(), false);
+        AppTestSupport.idleFor(600);
+        View panel = activity.getDataLayout();
+        assertEquals(StringUtils.getDottedNumber(previous.get(noon(friday))), ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMMM yyyy EEEE", new Locale("tr", "TR")).format(
+                new Date(noon(friday))),
+                ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
     }
 
     /** Dashboard step icon → activity summary → History, on the given category's page. */
@@ -143,24 +181,33 @@ public class HistoryTest {
     }
 
     /** x → steps of the drawn bars. */
-    static Map<Integer, Integer> bars(XYPlot plot) {
+    static Map<Long, Integer> bars(XYPlot plot) {
         XYSeries bars = plot.getSeriesListForRenderer(GraphBarRenderer.class).get(1);
-        Map<Integer, Integer> drawn = new TreeMap<Integer, Integer>();
+        Map<Long, Integer> drawn = new TreeMap<Long, Integer>();
         for (int i = 0; i < bars.size(); i++) {
-            drawn.put(bars.getX(i).intValue(), bars.getY(i).intValue());
+            drawn.put(bars.getX(i).longValue(), bars.getY(i).intValue());
         }
         return drawn;
     }
 
+    static long noon(LocalDate day) {
+        return day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     /** x of the month's chart ((day - 1) * 10) → steps of the backend's days in that month with steps. */
-    static Map<Integer, Integer> stepsOf(LocalDate month) {
-        Map<Integer, Integer> days = new TreeMap<Integer, Integer>();
-        for (Map.Entry<LocalDate, Map<String, String>> e : AppTestSupport.backend().sports.entrySet()) {
-            int steps = Integer.parseInt(e.getValue().get("step_count"));
-            if (steps > 0 && e.getKey().getYear() == month.getYear() && e.getKey().getMonth() == month.getMonth()) {
-                days.put((e.getKey().getDayOfMonth() - 1) * 10, steps);
+    static Map<Long, Integer> stepsOf(LocalDate month) {
+        return stepsOf(month.withDayOfMonth(1), month.lengthOfMonth(), d -> (d.getDayOfMonth() - 1) * 10L);
+    }
+
+    /** x → steps of the backend's days with steps from the first on. */
+    static Map<Long, Integer> stepsOf(LocalDate first, int days, Function<LocalDate, Long> x) {
+        Map<Long, Integer> steps = new TreeMap<Long, Integer>();
+        for (Map.Entry<LocalDate, Map<String, String>> e : AppTestSupport.backend().sports.subMap(first, first.plusDays(days)).entrySet()) {
+            int value = Integer.parseInt(e.getValue().get("step_count"));
+            if (value > 0) {
+                steps.put(x.apply(e.getKey()), value);
             }
         }
-        return days;
+        return steps;
     }
 }
