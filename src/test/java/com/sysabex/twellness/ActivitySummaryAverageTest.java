@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.androidplot.pie.PieChart;
@@ -84,10 +85,12 @@ public class ActivitySummaryAverageTest {
         assertEquals("13:00 - 13:59", ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(activity.getString(R.string.step), ((TextView) panel.findViewById(R.id.txtDataType)).getText().toString());
 
-        // each page asks for the month again and draws its own counts; the step page's stay the same
+        // each page, picked on its tab, asks for the month again and draws its own counts; the step page's stay the same
         PieChart pie = (PieChart) activity.findViewById(R.id.plotPieChart);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabIndicatorGraphPager)).getChildAt(0);
         for (int page : new int[]{1, 2, 3, 0}) {
-            pager.setCurrentItem(page);
+            tabs.getChildAt(page).performClick();
+            assertEquals(page, pager.getCurrentItem());
             Segment drawn = pie.getSeriesListForRenderer(PieRenderer.class).get(0);
             AppTestSupport.waitUntil(() -> pie.getSeriesListForRenderer(PieRenderer.class).get(0) != drawn);
         }

@@ -7,8 +7,8 @@ import android.app.Dialog;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.androidplot.util.ValPixConverter;
@@ -54,9 +54,9 @@ public class HistoryTest {
             int steps = d.getDayOfMonth() % 3 == 0 ? 0 : 100 * d.getDayOfMonth() + (d.getMonthValue() == today.getMonthValue() ? 5000 : 0);
             AppTestSupport.storeDay(d, "step_count", String.valueOf(steps), "step_goal", "10000");
         }
-        Fragment category = openCategory(activity, 0);
-        ViewPager periods = (ViewPager) category.getView().findViewById(R.id.pagerHistoryCategory);
-        periods.setCurrentItem(1);
+        Fragment category = openStepHistory(activity);
+        ViewGroup periods = (ViewGroup) ((ViewGroup) category.getView().findViewById(R.id.tabIndicatorHistory)).getChildAt(0);
+        periods.getChildAt(1).performClick();
         View monthly = loaded(child(category, HistoryPeriodMonthlyFragment.class));
         XYPlot plot = (XYPlot) monthly.findViewById(R.id.plotMonthGraph);
         assertEquals(stepsOf(today.withDayOfMonth(1)), bars(plot));
@@ -93,7 +93,7 @@ public class HistoryTest {
         assertEquals(activity.getString(R.string.share_success_message), ShadowToast.getTextOfLatestToast());
 
         // the year's line: each month's average over its days with steps
-        periods.setCurrentItem(2);
+        periods.getChildAt(2).performClick();
         View yearly = loaded(child(category, HistoryPeriodYearlyFragment.class));
         XYSeries line = ((XYPlot) yearly.findViewById(R.id.plotMonthGraph)).getSeriesListForRenderer(LineAndPointRenderer.class).get(0);
         Map<Integer, Integer> averages = new TreeMap<Integer, Integer>();
@@ -122,7 +122,7 @@ public class HistoryTest {
             int steps = d.getDayOfWeek() == DayOfWeek.WEDNESDAY ? 0 : 1000 + 100 * d.getDayOfMonth();
             AppTestSupport.storeDay(d, "step_count", String.valueOf(steps), "step_goal", "10000");
         }
-        Fragment category = openCategory(activity, 0);
+        Fragment category = openStepHistory(activity);
         View weekly = loaded(child(category, HistoryPeriodWeeklyFragment.class));
         XYPlot plot = (XYPlot) weekly.findViewById(R.id.plotMonthGraph);
         assertEquals(stepsOf(monday, 7, HistoryTest::noon), bars(plot));
@@ -149,19 +149,17 @@ public class HistoryTest {
                 ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
     }
 
-    /** Dashboard step icon → activity summary → History, on the given category's page. */
-    static Fragment openCategory(BaseActivity activity, int category) {
+    /** Dashboard step icon → activity summary → History, on its first category, steps. */
+    static Fragment openStepHistory(BaseActivity activity) {
         AppTestSupport.tap(activity.findViewById(R.id.imgSteps));
         AppTestSupport.tap(activity.findViewById(R.id.txtHistoryButton));
         Fragment history = child(AppTestSupport.currentScreen(activity), ActivitySummaryHistoryFragment.class);
-        ((ViewPager) history.getView().findViewById(R.id.pagerHistory)).setCurrentItem(category);
-        AppTestSupport.idle();
         for (Fragment f : history.getChildFragmentManager().getFragments()) {
-            if (f instanceof HistoryCategoriesFragment && f.getArguments().getInt("historyGraphCategory") == category) {
+            if (f instanceof HistoryCategoriesFragment && f.getArguments().getInt("historyGraphCategory") == 0) {
                 return f;
             }
         }
-        throw new AssertionError("no category " + category);
+        throw new AssertionError("no step history");
     }
 
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {
