@@ -36,6 +36,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -95,9 +96,10 @@ public class HistoryTest {
         // the year's line: each month's average over its days with steps
         periods.getChildAt(2).performClick();
         View yearly = loaded(child(category, HistoryPeriodYearlyFragment.class));
-        XYSeries line = ((XYPlot) yearly.findViewById(R.id.plotMonthGraph)).getSeriesListForRenderer(LineAndPointRenderer.class).get(0);
+        List<XYSeries> lines = ((XYPlot) yearly.findViewById(R.id.plotMonthGraph)).getSeriesListForRenderer(LineAndPointRenderer.class);
+        XYSeries line = lines == null ? null : lines.get(0); // no line on January 1st
         Map<Integer, Integer> averages = new TreeMap<Integer, Integer>();
-        for (int i = 0; i < line.size(); i++) {
+        for (int i = 0; line != null && i < line.size(); i++) {
             averages.put(line.getX(i).intValue() / 10, line.getY(i).intValue());
         }
         Map<Integer, Integer> expected = new TreeMap<Integer, Integer>();
