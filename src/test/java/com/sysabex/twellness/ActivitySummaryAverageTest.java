@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -22,6 +22,7 @@ import com.androidplot.xy.XYSeries;
 import com.sysabex.twellness.model.LocalSport;
 import com.sysabex.twellness.model.graph.DailyGraphBarRenderer;
 import com.sysabex.twellness.model.graph.PieSegment;
+import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.SportsHelper;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.function.Supplier;
 
 /** J9: the activity summary's hourly step bars from the local records, their data panel, and the month donut. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +63,21 @@ public class ActivitySummaryAverageTest {
 
         AppTestSupport.tap(activity.findViewById(R.id.imgSteps));
         TextView share = (TextView) activity.findViewById(R.id.txtAvarageText);
-        AppTestSupport.waitUntil(() -> share.getText().toString().equals("%33"));
+        Fragment average = AppTestSupport.currentScreen(activity).getChildFragmentManager().findFragmentById(R.id.frmActivitysummaryPageContainer);
+        Supplier<Fragment> stepPage = () -> {
+            for (Fragment f : average.getChildFragmentManager().getFragments()) {
+                Bundle args = f.getArguments();
+                if (args.getSerializable(Constants.SPORTS_DATA) != null && args.getInt(Constants.ACTIVITY_SUMMARY_PAGE_POSITION, -1) == 0) {
+                    return f;
+                }
+            }
+            return null;
+        };
+        // the month's answer and today's records from the local database
+        AppTestSupport.waitUntil(() -> share.getText().toString().equals("%33") && stepPage.get() != null);
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerGraph);
-        PagerAdapter adapter = pager.getAdapter();
-        XYPlot plot = (XYPlot) ((Fragment) adapter.instantiateItem(pager, 0)).getView().findViewById(R.id.plotMonthGraph);
+        XYPlot plot = (XYPlot) stepPage.get().getView().findViewById(R.id.plotMonthGraph);
         XYSeries bars = plot.getSeriesListForRenderer(DailyGraphBarRenderer.class).get(1);
         assertEquals(3, bars.size());
         for (int i = 0; i < 3; i++) {
