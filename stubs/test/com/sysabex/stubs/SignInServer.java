@@ -31,7 +31,7 @@ public class SignInServer {
     private static final int[] DIGIT_SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
     private static final int[][] SEGMENTS = {{0, 0, 12, 3}, {9, 0, 3, 12}, {9, 12, 3, 12}, {0, 21, 12, 3}, {0, 12, 3, 12}, {0, 0, 3, 12}, {0, 10, 12, 3}};
 
-    private final String msisdn;
+    private final String msisdn, initialPassword;
     private String password;
     private boolean passwordExpired;
     private int failures;
@@ -46,7 +46,7 @@ public class SignInServer {
 
     public SignInServer(String msisdn, String password) {
         this.msisdn = msisdn;
-        this.password = password;
+        this.password = initialPassword = password;
     }
 
     /** Returns the base URL, to be set as the twellness.loginSdkUrl property. */
@@ -64,6 +64,13 @@ public class SignInServer {
     /** True for auth tokens and live remember-me tokens this server issued. */
     public synchronized boolean isValidToken(String token) {
         return authTokens.contains(token) || rememberMe.containsValue(token);
+    }
+
+    /** Back to the configured password, with no failures counted. */
+    public synchronized void reset() {
+        password = initialPassword;
+        passwordExpired = false;
+        failures = 0;
     }
 
     /** An expired password signs in with code "1" until it is changed. */

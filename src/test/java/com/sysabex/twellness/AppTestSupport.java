@@ -21,6 +21,7 @@ import com.sysabex.twellness.util.SharedPrefsHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -48,6 +49,7 @@ public final class AppTestSupport {
                 backend = new BackendServer();
                 backend.msisdn = MSISDN;
                 backend.tokenValidator = signIn::isValidToken;
+                backend.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
                 System.setProperty("twellness.rootUrl", backend.start());
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -71,7 +73,8 @@ public final class AppTestSupport {
         server.requests.clear();
         server.failures.clear();
         server.sessions.clear();
-        server.redirectBody = null;
+        server.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
+        signIn.reset();
     }
 
     /** The app's singletons keep the first context they saw; each test starts from a fresh app. */
@@ -161,15 +164,36 @@ public final class AppTestSupport {
      * hands the SDK's result back to BaseActivity; returns when the app shows the given screen.
      */
     public static void signIn(BaseActivity activity, Class<? extends Fragment> expectedScreen) {
+        LoginSDKMainActivity sdk = openSdk(activity);
+        submit(sdk, MSISDN, PASSWORD);
+        finishSdk(activity, sdk, expectedScreen);
+    }
+
+    /** The login SDK's activity that BaseActivity started for result, created. */
+    public static LoginSDKMainActivity openSdk(BaseActivity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         LoginSDKMainActivity sdk = Robolectric.buildActivity(LoginSDKMainActivity.class, started.intent).setup().get();
         idle();
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(MSISDN);
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(PASSWORD);
+        return sdk;
+    }
+
+    /** Types msisdn and password on the SDK's login screen and taps sign in. */
+    public static void submit(LoginSDKMainActivity sdk, String msisdn, String password) {
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(msisdn);
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(password);
         sdk.findViewById(com.sysabex.loginsdk.R.id.buttonNormalLoginSignIn).performClick();
+    }
+
+    /** Waits for the SDK to finish, hands its result to BaseActivity and waits for the given screen. */
+    public static void finishSdk(BaseActivity activity, LoginSDKMainActivity sdk, Class<? extends Fragment> expectedScreen) {
         waitUntil(sdk::isFinishing);
-        shadowOf(activity).receiveResult(started.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
+    }
+
+    /** The message of the SDK popup shown last. */
+    public static String popupText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.sysabex.loginsdk.R.id.loginSdkCommonPopupInfo)).getText().toString();
     }
 
     /** A user whose setup is complete, signed in and on the Dashboard. */

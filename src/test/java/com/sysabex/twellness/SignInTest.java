@@ -1,6 +1,27 @@
 package com.sysabex.twellness;
 
+import static com.sysabex.twellness.AppTestSupport.MSISDN;
+import static com.sysabex.twellness.AppTestSupport.PASSWORD;
+import static com.sysabex.twellness.AppTestSupport.idle;
+import static com.sysabex.twellness.AppTestSupport.popupText;
+import static com.sysabex.twellness.AppTestSupport.submit;
+import static com.sysabex.twellness.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysabex.loginsdk.R;
+import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
+import com.sysabex.loginsdk.fragment.ChangePasswordFragment;
+import com.sysabex.loginsdk.fragment.LoginFragment;
+import com.sysabex.loginsdk.helper.LoginSDKRequestHelper;
+import com.sysabex.loginsdk.pojo.LoginSDKSession;
+import com.sysabex.stubs.SignInServer;
 
 import com.sysabex.twellness.views.SetupFragment;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
@@ -9,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the SDK's sign-in hands its token to Splash, which opens Setup for a new user and the Dashboard once setup is done. */
+/**
+ * J2: the SDK's sign-in hands its token to Splash, which opens Setup for a new user and the Dashboard once setup is done;
+ * J3: remember me; J4: change and forgot password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -26,5 +50,104 @@ public class SignInTest {
     public void userWithCompletedSetupSignsInToDashboard() {
         BaseActivity activity = AppTestSupport.signedInOnDashboard();
         assertEquals(DashboardFragment.class, AppTestSupport.currentScreen(activity).getClass());
+    }
+
+    @Test
+    public void blankFieldsWrongPasswordAndCaptchaEachGiveTheirMessageAndStay() {
+        AppTestSupport.resetServers();
+        AppTestSupport.markTutorialSeen();
+        BaseActivity activity = AppTestSupport.launch();
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(activity);
+        submit(sdk, "", PASSWORD);
+        assertEquals(sdk.getString(R.string.lsdkLoginCheckUsername), popupText());
+        submit(sdk, MSISDN, "");
+        assertEquals(sdk.getString(R.string.lsdkLoginCheckPass), popupText());
+        for (int i = 1; i <= SignInServer.CAPTCHA_AFTER; i++) {
+            failAndStay(sdk, "wrong" + i, i < SignInServer.CAPTCHA_AFTER ? R.string.loginInvalidCredentials : R.string.loginCaptchaRequired);
+        }
+        assertEquals(View.VISIBLE, sdk.findViewById(R.id.linearLloginPasswordCaptcha).getVisibility());
+        typeCaptcha(sdk, "0");
+        failAndStay(sdk, PASSWORD, R.string.loginInvalidCaptcha);
+        typeCaptcha(sdk, null);
+        submit(sdk, MSISDN, PASSWORD);
+        AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+    }
+
+    @Test
+    public void rememberedUserSignsInSilentlyNextStartAndIsPrefilledOnceRevoked() {
+        AppTestSupport.resetServers();
+        AppTestSupport.markTutorialSeen();
+        BaseActivity activity = AppTestSupport.launch();
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(activity);
+        sdk.findViewById(R.id.checkBoxNormalLoginRememberMe).performClick();
+        submit(sdk, MSISDN, PASSWORD);
+        AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+        String rememberMeToken = shadowOf(sdk).getResultIntent().getStringExtra("authToken");
+
+        activity = AppTestSupport.launch();
+        sdk = AppTestSupport.openSdk(activity);
+        assertEquals(null, sdk.getSupportFragmentManager().findFragmentById(R.id.container));
+        AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+        assertEquals("rememberMeLogin", shadowOf(sdk).getResultIntent().getStringExtra("loginType"));
+
+        boolean[] revoked = {false};
+        LoginSDKRequestHelper.postInvalidateToken(sdk, rememberMeToken, response -> revoked[0] = true, null);
+        waitUntil(() -> revoked[0]);
+        activity = AppTestSupport.launch();
+        LoginSDKMainActivity prefilled = AppTestSupport.openSdk(activity);
+        waitUntil(() -> prefilled.findViewById(R.id.editTextNormalLoginMsisdn) != null);
+        TextView msisdn = (TextView) prefilled.findViewById(R.id.editTextNormalLoginMsisdn);
+        assertEquals(MSISDN.substring(0, 3) + "****" + MSISDN.substring(7), msisdn.getText().toString());
+        assertFalse(msisdn.isEnabled());
+        ((TextView) prefilled.findViewById(R.id.editTextNormalLoginPassword)).setText(PASSWORD);
+        prefilled.findViewById(R.id.buttonNormalLoginSignIn).performClick();
+        AppTestSupport.finishSdk(activity, prefilled, SetupFragment.class);
+    }
+
+    @Test
+    public void changePasswordRefusesAMismatchThenChangesItAndForgotPasswordTextsTheOperator() {
+        AppTestSupport.resetServers();
+        AppTestSupport.markTutorialSeen();
+        BaseActivity activity = AppTestSupport.launch();
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(activity);
+        sdk.findViewById(R.id.buttonForgotPassword).performClick();
+        Intent sms = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:2222", sms.getDataString());
+
+        sdk.findViewById(R.id.buttonChangePassword).performClick();
+        idle();
+        assertTrue(sdk.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChangePasswordFragment);
+        ((TextView) sdk.findViewById(R.id.editTextChangePassMsisdn)).setText(MSISDN);
+        ((TextView) sdk.findViewById(R.id.editTextChangePassOld)).setText(PASSWORD);
+        ((TextView) sdk.findViewById(R.id.editTextChangePassNew)).setText("654321");
+        ((TextView) sdk.findViewById(R.id.editTextChangePassNewRe)).setText("654312");
+        sdk.findViewById(R.id.buttonChangePassword).performClick();
+        assertEquals(sdk.getString(R.string.changePassword_passwordMatch), popupText());
+        ((TextView) sdk.findViewById(R.id.editTextChangePassNewRe)).setText("654321");
+        sdk.findViewById(R.id.buttonChangePassword).performClick();
+        waitUntil(() -> sdk.getString(R.string.changePassword_Success).equals(popupText()));
+
+        sdk.findViewById(R.id.imageViewChangePassBack).performClick();
+        idle();
+        submit(sdk, MSISDN, "654321");
+        AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+    }
+
+    /** Signs in with the given password and waits for the rebuilt login screen and its popup. */
+    private static void failAndStay(LoginSDKMainActivity sdk, String password, int message) {
+        Object screen = sdk.getSupportFragmentManager().findFragmentById(R.id.container);
+        submit(sdk, MSISDN, password);
+        waitUntil(() -> sdk.getSupportFragmentManager().findFragmentById(R.id.container) != screen);
+        assertEquals(sdk.getString(message), popupText());
+        assertFalse(sdk.isFinishing());
+    }
+
+    /** Types the given captcha text, or the one the sign-in stand-in drew, once its image was fetched. */
+    private static void typeCaptcha(LoginSDKMainActivity sdk, String text) {
+        SignInServer server = AppTestSupport.signInServer();
+        String sessionId = LoginSDKSession.getSession().getSessionId();
+        waitUntil(() -> server.getCaptchaText(sessionId) != null);
+        ((TextView) sdk.findViewById(R.id.editTextCaptcha)).setText(text != null ? text : server.getCaptchaText(sessionId));
     }
 }

@@ -71,11 +71,6 @@ public class SetupFragment extends FragmentBase {
 		if(isSecondEventCompleted()&&isThirdEventCompleted())
 			completedEventCount = 3;
 		
-		if ( completedEventCount!=3 )
-			startUsing.setEnabled(false);
-		else 
-			startUsing.setEnabled(true);
-		
 		// A null user name is shown as an empty string.
 		nameTitle.setText(String.format(BaseActivity.getActivity().getString(R.string.hello), User.getCurrentUser(BaseActivity.getActivity()).getName()!=null?User.getCurrentUser(BaseActivity.getActivity()).getName():""));
 		
@@ -127,6 +122,7 @@ public class SetupFragment extends FragmentBase {
 			completeSecondEvent();
 		if(isThirdEventCompleted())
 			completeThirdEvent();
+		startUsing.setEnabled(isSecondEventCompleted() && isThirdEventCompleted());
 		
 		startUsing.setOnClickListener(new View.OnClickListener() {
 			

@@ -146,7 +146,7 @@ public class TargetEntryFragment extends FragmentBase {
 					// Every field is read from the stored current user, not from the pager pages.
 					// All puts share one try block, so an exception here or in a later put leaves
 					// the remaining fields out, and the request is still sent.
-					params.put("photo", (image.exists() ? image : null), mimetype);
+					if (image.exists()) params.put("photo", image, mimetype);
 					params.put(
 							"device_id",
 							Settings.Secure.getString(BaseActivity.getActivity()
