@@ -191,9 +191,10 @@ public final class AppTestSupport {
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
     }
 
-    /** The message of the SDK popup shown last. */
+    /** The message of the SDK popup shown last; "" while the latest dialog is the SDK's loader. */
     public static String popupText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.sysabex.loginsdk.R.id.loginSdkCommonPopupInfo)).getText().toString();
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(com.sysabex.loginsdk.R.id.loginSdkCommonPopupInfo);
+        return info == null ? "" : info.getText().toString();
     }
 
     /** A user whose setup is complete, signed in and on the Dashboard. */

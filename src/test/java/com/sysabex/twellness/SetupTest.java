@@ -26,6 +26,7 @@ import com.sysabex.twellness.views.dashboard.DashboardFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: a new user's setup checklist, goals then profile, then "start using" opens the Dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class SetupTest {
         waitUntil(() -> currentScreen(activity) instanceof TargetEntryFragment);
         tap(activity.findViewById(R.id.targetnextbutton));
         waitUntil(() -> currentScreen(activity) instanceof ProfileFragment);
-        AppTestSupport.idleFor(1000);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) activity.findViewById(R.id.height)).setText("180");
         ((TextView) activity.findViewById(R.id.weightText)).setText("80.5");
         tap(activity.findViewById(R.id.saveButton));
