@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: a new user's setup checklist, goals then profile, then "start using" opens the Dashboard. */
+/** J5: a new user's setup checklist, goals then profile, then "start using" opens the Dashboard, where the next sign-in goes too. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 
@@ -74,6 +74,9 @@ public class SetupTest {
         waitUntil(() -> currentScreen(activity) instanceof DashboardFragment);
         assertEquals(Constants.OK, SharedPrefsHelper.getInstance(activity).getString(Constants.SETUPCOMPLETEDKEY));
         assertEquals(StringUtils.getDottedNumber(9000), ((TextView) activity.findViewById(R.id.txtStepCountTotal)).getText().toString());
+
+        BaseActivity next = AppTestSupport.launch();
+        AppTestSupport.signIn(next, DashboardFragment.class);
     }
 
     /** The pager's page whose given section is shown. */

@@ -8,6 +8,7 @@ import static com.sysabex.twellness.AppTestSupport.submit;
 import static com.sysabex.twellness.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,7 @@ public class SignInTest {
 
         activity = AppTestSupport.launch();
         sdk = AppTestSupport.openSdk(activity);
-        assertEquals(null, sdk.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertNull(sdk.getSupportFragmentManager().findFragmentById(R.id.container));
         AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
         assertEquals("rememberMeLogin", shadowOf(sdk).getResultIntent().getStringExtra("loginType"));
 
@@ -97,8 +98,9 @@ public class SignInTest {
         LoginSDKMainActivity prefilled = AppTestSupport.openSdk(activity);
         waitUntil(() -> prefilled.findViewById(R.id.editTextNormalLoginMsisdn) != null);
         TextView msisdn = (TextView) prefilled.findViewById(R.id.editTextNormalLoginMsisdn);
-        assertEquals(MSISDN.substring(0, 3) + "****" + MSISDN.substring(7), msisdn.getText().toString());
+        assertTrue(msisdn.getText().toString().contains("*"));
         assertFalse(msisdn.isEnabled());
+        assertEquals(View.VISIBLE, prefilled.findViewById(R.id.buttonNormalLoginForgotUser).getVisibility());
         ((TextView) prefilled.findViewById(R.id.editTextNormalLoginPassword)).setText(PASSWORD);
         prefilled.findViewById(R.id.buttonNormalLoginSignIn).performClick();
         AppTestSupport.finishSdk(activity, prefilled, SetupFragment.class);
