@@ -109,6 +109,8 @@ public final class AppTestSupport {
     public static BaseActivity launch() {
         resetAppState();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // the device's /data/data/<package>/files is the app's files directory; the host keeps it elsewhere
+        Constants.croppedImage = new java.io.File(activity.getFilesDir(), "userprofilephoto.jpg").getPath();
         idle();
         return activity;
     }
@@ -181,10 +183,28 @@ public final class AppTestSupport {
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, Constants.OK);
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK: Constants loads only once BaseActivity exists
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
+    }
+
+    /** Taps drawer item 1..10 (Dashboard .. Help) on its row in the left menu. */
+    public static void openMenu(BaseActivity activity, int position) {
+        android.widget.ListView drawer = activity.findViewById(R.id.left_drawer);
+        int row = position + drawer.getHeaderViewsCount();
+        drawer.setSelection(row);
+        idle();
+        tap(drawer.getChildAt(row - drawer.getFirstVisiblePosition()).findViewById(R.id.btnLeftMenuItem));
+    }
+
+    /** A day's sports row as the app uploads it at 20:30; the backend stand-in derives the activity log and badges from these. */
+    public static void storeDay(java.time.LocalDate day, int steps, int stepGoal) {
+        java.util.Map<String, String> row = new java.util.HashMap<>();
+        row.put("sport_date", day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear() + " 20:30:00");
+        row.put("step_count", String.valueOf(steps));
+        row.put("step_goal", String.valueOf(stepGoal));
+        backend().sports.put(day, row);
     }
 
     public static Fragment currentScreen(BaseActivity activity) {

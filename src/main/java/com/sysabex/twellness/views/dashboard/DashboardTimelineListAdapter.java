@@ -25,6 +25,7 @@ import com.sysabex.twellness.model.ActivityLogData;
 import com.sysabex.twellness.servicemodel.ActivityLogRequest;
 import com.sysabex.twellness.servicemodel.ActivityLogResponse;
 import com.sysabex.twellness.servicemodel.RewardData;
+import com.sysabex.twellness.servicemodel.ServiceConstants;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.CachedImageLoader;
 import com.sysabex.twellness.util.CustomProgressBar;
@@ -222,7 +223,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 				notifyDataSetChanged();
 			}
 		});
-		loader.getImageWithCaching("https://images.example/wellness/" + lstData.get(position).getIcon_path(), position);
+		loader.getImageWithCaching(ServiceConstants.ROOT_URL + lstData.get(position).getIcon_path(), position);
 	}
 	
 	/**
@@ -249,7 +250,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 		
 		// Nothing is requested if the reward no longer exists at rewardPosition.
 		if (lstData.get(position).getLstRewards() != null && lstData.get(position).getLstRewards().size() > rewardPosition)
-			loader.getImageWithCaching("https://images.example/wellness/" + lstData.get(position).getLstRewards().get(rewardPosition).getIcon(), position * 10000 + rewardPosition);
+			loader.getImageWithCaching(ServiceConstants.ROOT_URL + lstData.get(position).getLstRewards().get(rewardPosition).getIcon(), position * 10000 + rewardPosition);
 	}
 
 	public List<ActivityLogData> getLstData() {
