@@ -408,13 +408,13 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 	    String ext = "jpg";
 	    String type = mime.getMimeTypeFromExtension(ext);
 	   
-	    // Any failure here, such as non-numeric height or weight in parseInt, is only printed. The
+	    // Any failure here, such as a non-numeric height or weight, is only printed. The
 	    // local User updates after it are skipped, but the request below is still sent with the
 	    // params added so far.
 	    try {
 			params.put("device_id", Settings.Secure.getString(BaseActivity.getActivity().getContentResolver(),Settings.Secure.ANDROID_ID));
 			// The photo is attached only when the cropped image file exists.
-			params.put("photo", file.exists() ? file : null, type);
+			if (file.exists()) params.put("photo", file, type);
 			params.put("age",ageInt);
 	        params.put("height", height.getText().toString());
 	        params.put("weight", weightText.getText().toString());
@@ -426,7 +426,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 	        params.put("activeAppName", Constants.ACTIVE_APP_NAME_VALUE);
 	        
 	        User.getCurrentUser(BaseActivity.getActivity()).setAge(ageInt);
-	        User.getCurrentUser(BaseActivity.getActivity()).setWeight(Integer.parseInt(weightText.getText().toString()));
+	        User.getCurrentUser(BaseActivity.getActivity()).setWeight(Float.parseFloat(weightText.getText().toString()));
 	        User.getCurrentUser(BaseActivity.getActivity()).setHeight(Integer.parseInt(height.getText().toString()));
 	        User.getCurrentUser(BaseActivity.getActivity()).setSex(femaleRadio.isChecked() ? 0 : 1);
 	        User.getCurrentUser(BaseActivity.getActivity()).setBirthday(birthdayText.getText().toString());

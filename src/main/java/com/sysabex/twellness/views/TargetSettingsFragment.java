@@ -187,10 +187,9 @@ public class TargetSettingsFragment extends FragmentBase {
 				String ext = "jpg";
 				String mimetype = mime.getMimeTypeFromExtension(ext);
 				try {
-					// Unlike the entry screen, the file is passed even when it does not exist. All
-					// puts share one try block, so an exception leaves the later fields out, and
-					// the request is still sent.
-					params.put("photo", image, mimetype);
+					// The photo goes only when the file exists. All puts share one try block, so an
+					// exception leaves the later fields out, and the request is still sent.
+					if (image.exists()) params.put("photo", image, mimetype);
 					params.put(
 							"device_id",
 							Settings.Secure.getString(BaseActivity.getActivity()
