@@ -3,7 +3,8 @@ package com.sysabex.twellness.views;
 import static com.sysabex.twellness.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +71,7 @@ public class ProfileTest {
         Map<String, String> stored = backend().profile;
         assertEquals("180 80.5 1990/05/17 1", stored.get("height") + " " + stored.get("weight") + " " + stored.get("birthday") + " " + stored.get("sex"));
         assertFalse(stored.containsKey("photoUrl"));
+        assertEquals(activity.getString(R.string.profileInfoServiceSuccesMsg), ShadowToast.getTextOfLatestToast());
         User user = User.getCurrentUser(activity);
         assertEquals(80.5f, user.getWeight(), 0);
         assertEquals(180, user.getHeight());
@@ -95,10 +100,12 @@ public class ProfileTest {
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertTrue(new File(Constants.croppedImage).exists());
-        assertNotNull(((ImageView) profile.findViewById(R.id.profileImageView)).getDrawable());
+        assertSame(cropped, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profileImageView)).getDrawable()).getBitmap());
+        ImageView header = activity.findViewById(R.id.imgLeftMenuPhoto);
+        Drawable placeholder = header.getDrawable();
         saveToDashboard(activity, profile);
         assertTrue(stored.containsKey("photoUrl"));
         assertEquals("180", stored.get("height"));
-        assertNotNull(((ImageView) activity.findViewById(R.id.imgLeftMenuPhoto)).getDrawable());
+        assertNotSame(placeholder, header.getDrawable());
     }
 }
