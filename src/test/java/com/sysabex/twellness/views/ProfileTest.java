@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sysabex.twellness.BaseActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,12 +83,16 @@ public class ProfileTest {
         profile = openProfile(activity, "180");
         assertEquals("80.5 1990/05/17", ((TextView) profile.findViewById(R.id.weightText)).getText() + " " + ((TextView) profile.findViewById(R.id.birthdayText)).getText());
         Intent crop = new Intent("com.android.camera.action.CROP").setType("image/*");
-        ResolveInfo cropApp = new ResolveInfo();
-        cropApp.activityInfo = new ActivityInfo();
-        cropApp.activityInfo.packageName = "com.example.gallery";
-        cropApp.activityInfo.name = "com.example.gallery.Crop";
-        cropApp.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(crop, cropApp);
+        for (String app : new String[]{"gallery", "photos"}) {
+            ResolveInfo cropApp = new ResolveInfo();
+            cropApp.activityInfo = new ActivityInfo();
+            cropApp.activityInfo.packageName = "com.example." + app;
+            cropApp.activityInfo.name = "com.example." + app + ".Crop";
+            cropApp.activityInfo.applicationInfo = new ApplicationInfo();
+            cropApp.activityInfo.applicationInfo.packageName = "com.example." + app;
+            cropApp.activityInfo.applicationInfo.nonLocalizedLabel = app;
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(crop, cropApp);
+        }
         File picked = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -95,7 +102,13 @@ public class ProfileTest {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Constants.PICK_FROM_FILE + 1, gallery.requestCode);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // two crop apps: the chooser lists them, the second is picked
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter apps = chooser.getListView().getAdapter();
+        assertEquals("photos", ((TextView) apps.getView(1, null, chooser.getListView()).findViewById(R.id.tv_name)).getText().toString());
+        shadowOf(chooser).clickOnItem(1);
         ShadowActivity.IntentForResult cropping = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.example.photos", cropping.intent.getComponent().getPackageName());
         assertEquals(Constants.CROP_FROM_CAMERA, cropping.requestCode);
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
