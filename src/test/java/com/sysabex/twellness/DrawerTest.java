@@ -42,11 +42,10 @@ public class DrawerTest {
         Class<?>[] screens = {DashboardFragment.class, ActivitySummaryFragment.class, ProfileFragment.class,
                 TargetSettingsFragment.class, StartSleepFragment.class, AlarmFragment.class, BadgeFragment.class,
                 SelectTFitFragment.class, SharedAppsFragment.class, HelpFragment.class};
-        String[] labels = activity.getResources().getStringArray(R.array.left_menu_items);
         // Dashboard, already shown, comes last so that opening it is seen too.
         for (int step = 1; step <= screens.length; step++) {
             int position = step % screens.length + 1;
-            AppTestSupport.openMenu(activity, labels[position]);
+            AppTestSupport.openMenu(activity, position);
             AppTestSupport.idleFor(500);
             assertEquals(screens[position - 1], AppTestSupport.currentScreen(activity).getClass());
             if (step == 1) {
