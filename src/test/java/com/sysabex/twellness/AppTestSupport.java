@@ -21,6 +21,7 @@ import com.sysabex.twellness.util.SharedPrefsHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -48,6 +49,7 @@ public final class AppTestSupport {
                 backend = new BackendServer();
                 backend.msisdn = MSISDN;
                 backend.tokenValidator = signIn::isValidToken;
+                backend.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
                 System.setProperty("twellness.rootUrl", backend.start());
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -71,7 +73,8 @@ public final class AppTestSupport {
         server.requests.clear();
         server.failures.clear();
         server.sessions.clear();
-        server.redirectBody = null;
+        server.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
+        signIn.reset();
     }
 
     /** The app's singletons keep the first context they saw; each test starts from a fresh app. */
@@ -109,6 +112,8 @@ public final class AppTestSupport {
     public static BaseActivity launch() {
         resetAppState();
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // the device's /data/data/<package>/files is the app's files directory; the host keeps it elsewhere
+        Constants.croppedImage = new java.io.File(activity.getFilesDir(), "userprofilephoto.jpg").getPath();
         idle();
         return activity;
     }
@@ -161,20 +166,44 @@ public final class AppTestSupport {
      * hands the SDK's result back to BaseActivity; returns when the app shows the given screen.
      */
     public static void signIn(BaseActivity activity, Class<? extends Fragment> expectedScreen) {
+        LoginSDKMainActivity sdk = openSdk(activity);
+        submit(sdk, MSISDN, PASSWORD);
+        finishSdk(activity, sdk, expectedScreen);
+    }
+
+    /** The login SDK's activity that BaseActivity started for result, created. */
+    public static LoginSDKMainActivity openSdk(BaseActivity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         LoginSDKMainActivity sdk = Robolectric.buildActivity(LoginSDKMainActivity.class, started.intent).setup().get();
         idle();
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(MSISDN);
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(PASSWORD);
+        return sdk;
+    }
+
+    /** Types msisdn and password on the SDK's login screen and taps sign in. */
+    public static void submit(LoginSDKMainActivity sdk, String msisdn, String password) {
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(msisdn);
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(password);
         sdk.findViewById(com.sysabex.loginsdk.R.id.buttonNormalLoginSignIn).performClick();
+    }
+
+    /** Waits for the SDK to finish, hands its result to BaseActivity and waits for the given screen. */
+    public static void finishSdk(BaseActivity activity, LoginSDKMainActivity sdk, Class<? extends Fragment> expectedScreen) {
         waitUntil(sdk::isFinishing);
-        shadowOf(activity).receiveResult(started.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
+    }
+
+    /** The message of the SDK popup shown last; "" while the latest dialog is the SDK's loader. */
+    public static String popupText() {
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(com.sysabex.loginsdk.R.id.loginSdkCommonPopupInfo);
+        return info == null ? "" : info.getText().toString();
     }
 
     /** A user whose setup is complete, signed in and on the Dashboard. */
     public static BaseActivity signedInOnDashboard() {
         resetServers();
+        backend.profile.put("name", "Ada");
+        backend.profile.put("lastName", "Yilmaz");
         backend.profile.put("height", "175");
         backend.profile.put("weight", "70.0");
         backend.setting.put("stepGoal", "10000");
@@ -185,6 +214,26 @@ public final class AppTestSupport {
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
+    }
+
+    /** Taps the drawer row with this label. */
+    public static void openMenu(BaseActivity activity, String label) {
+        openMenu(activity, java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label));
+    }
+
+    /** Taps drawer item 1..10 (Dashboard .. Help) on its row in the left menu. */
+    public static void openMenu(BaseActivity activity, int position) {
+        android.widget.ListView drawer = activity.findViewById(R.id.left_drawer);
+        int row = position + drawer.getHeaderViewsCount();
+        drawer.setSelection(row);
+        idle();
+        tap(drawer.getChildAt(row - drawer.getFirstVisiblePosition()).findViewById(R.id.btnLeftMenuItem));
+    }
+
+    /** A day's sports row as the app uploads it at 20:30; the backend stand-in derives the activity log and badges from these. */
+    public static void storeDay(java.time.LocalDate day, int steps, int stepGoal) {
+        storeDay(day, "sport_date", day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear() + " 20:30:00",
+                "step_count", String.valueOf(steps), "step_goal", String.valueOf(stepGoal));
     }
 
     /** A day's row on the backend stand-in: its defaults, the date, then the given field/value pairs. */

@@ -123,15 +123,15 @@ public class SettingsHelper {
     }
 
     public String getSleepTime() {
-//        Kayıtlı değer yerine sabit değer döndürülür
-        return "0:0";
+        String slTime = SharedPrefsHelper.getInstance(context).getString(SLEEPTIME);
+        return slTime.isEmpty() ? "0:0" : slTime; // "H:M" even before one is stored: callers split it
     }
     public void  setSleepTime(String slTime) {
         SharedPrefsHelper.getInstance(context).putString(SLEEPTIME, slTime);
     }
     public String  getWakeUpTime() {
-//        Kayıtlı değer yerine sabit değer döndürülür
-        return "0:0";
+        String waTime = SharedPrefsHelper.getInstance(context).getString(WAKEUPTIME);
+        return waTime.isEmpty() ? "0:0" : waTime;
     }
 
     public void setWakeupTime(String waTime) {
