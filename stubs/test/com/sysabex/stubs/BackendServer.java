@@ -131,11 +131,10 @@ public class BackendServer {
             r = ok();
         } else if (p.equals("wristband/sportsByDate")) {
             List<Map<String, String>> rows = new ArrayList<>();
-            int year = Integer.parseInt(q.get("year"));
             for (Map.Entry<LocalDate, Map<String, String>> e : sports.entrySet()) {
                 LocalDate d = e.getKey();
-                if (q.containsKey("week") ? inWeek(d, year, Integer.parseInt(q.get("week")))
-                        : d.getYear() == year && (!q.containsKey("month") || d.getMonthValue() - 1 == Integer.parseInt(q.get("month")))
+                if (q.containsKey("week") ? inWeek(d, Integer.parseInt(q.get("year")), Integer.parseInt(q.get("week")))
+                        : d.getYear() == Integer.parseInt(q.get("year")) && (!q.containsKey("month") || d.getMonthValue() - 1 == Integer.parseInt(q.get("month")))
                         && (!q.containsKey("dayOfMonth") || d.getDayOfMonth() == Integer.parseInt(q.get("dayOfMonth")))) rows.add(e.getValue());
             }
             r = ok("model", map("data", rows));
