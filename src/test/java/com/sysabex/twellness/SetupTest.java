@@ -68,6 +68,7 @@ public class SetupTest {
         ((TextView) activity.findViewById(R.id.weightText)).setText("80.5");
         tap(activity.findViewById(R.id.saveButton));
         waitUntil(() -> currentScreen(activity) instanceof SetupFragment);
+        assertEquals("180 80.5", backend.profile.get("height") + " " + backend.profile.get("weight"));
         assertTrue(activity.findViewById(R.id.startUsing).isEnabled());
 
         tap(activity.findViewById(R.id.startUsing));
