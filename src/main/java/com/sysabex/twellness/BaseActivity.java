@@ -31,6 +31,7 @@ import com.sysabex.twellness.model.ActivityResultCallback;
 import com.sysabex.twellness.model.User;
 import com.sysabex.twellness.notification.OneDayNotificationReceiver;
 import com.sysabex.twellness.push.NotificationHelper;
+import com.sysabex.twellness.servicemodel.ServiceConstants;
 import com.sysabex.twellness.stepcounter.BootReceiver;
 import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.LeftMenuAdapter;
@@ -98,7 +99,6 @@ public class BaseActivity extends FragmentActivity {
         disableRightIcon();
         disableNavDrawer();
 
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 
         NotificationHelper.setUpNotificationForThreeDaysLater();
@@ -270,7 +270,7 @@ public class BaseActivity extends FragmentActivity {
         if (cropped.exists()) {
             photo.setImageBitmap(BitmapFactory.decodeFile(cropped.getAbsolutePath()));
         } else if (User.getCurrentUser(this).getPhotoUrl() != null) {
-            getImageLoader().displayImage("https://service.example/wellness/".concat(User.getCurrentUser(this).getPhotoUrl()), photo, displayOptions);
+            getImageLoader().displayImage(ServiceConstants.ROOT_URL.concat(User.getCurrentUser(this).getPhotoUrl()), photo, displayOptions);
         }
     }
 
@@ -282,7 +282,14 @@ public class BaseActivity extends FragmentActivity {
         return mSimpleFacebook;
     }
 
+    /**
+     * Set up on first use, so that a screen that sets it up first with its own downloader (the badges'
+     * cookie-sending one) keeps it.
+     */
     public ImageLoader getImageLoader() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         return ImageLoader.getInstance();
     }
 
