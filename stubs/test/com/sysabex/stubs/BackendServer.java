@@ -72,6 +72,7 @@ public class BackendServer {
         for (Map.Entry<String, Integer> f : failures.entrySet())
             if (p.startsWith(f.getKey())) { send(ex, f.getValue(), "text/plain", "failure".getBytes()); return; }
         if (p.endsWith(".png")) { send(ex, 200, "image/png", PNG); return; }
+        if (p.isEmpty()) { send(ex, 404, "text/plain", new byte[0]); return; }
         if (photos.containsKey(p)) { send(ex, 200, "image/jpeg", photos.get(p)); return; }
         if (p.equals("wristband/help.html")) {
             send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>Help</h1><p>Pair your band from the menu, then wear it all day.</p></body></html>".getBytes(StandardCharsets.UTF_8));
@@ -130,19 +131,10 @@ public class BackendServer {
             if (num(row.get("weight")) > 0 && !profile.isEmpty()) put(profile, "weight", row.get("weight"));
             r = ok();
         } else if (p.equals("wristband/sportsByDate")) {
-            LocalDate from = null;
-            if (q.containsKey("week")) {
-                Calendar cl = Calendar.getInstance(new Locale("tr", "TR"));
-                cl.clear();
-                cl.set(Calendar.YEAR, Integer.parseInt(q.get("year")));
-                cl.set(Calendar.WEEK_OF_YEAR, Integer.parseInt(q.get("week")));
-                cl.set(Calendar.DAY_OF_WEEK, cl.getFirstDayOfWeek());
-                from = LocalDate.of(cl.get(Calendar.YEAR), cl.get(Calendar.MONTH) + 1, cl.get(Calendar.DAY_OF_MONTH));
-            }
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map.Entry<LocalDate, Map<String, String>> e : sports.entrySet()) {
                 LocalDate d = e.getKey();
-                if (from != null ? !d.isBefore(from) && d.isBefore(from.plusDays(7))
+                if (q.containsKey("week") ? inWeek(d, Integer.parseInt(q.get("year")), Integer.parseInt(q.get("week")))
                         : d.getYear() == Integer.parseInt(q.get("year")) && (!q.containsKey("month") || d.getMonthValue() - 1 == Integer.parseInt(q.get("month")))
                         && (!q.containsKey("dayOfMonth") || d.getDayOfMonth() == Integer.parseInt(q.get("dayOfMonth")))) rows.add(e.getValue());
             }
@@ -186,6 +178,15 @@ public class BackendServer {
         return l;
     }
 
+    /** the app's week (HistoryPeriodWeeklyFragment): year and tr_TR WEEK_OF_YEAR of the day's Monday */
+    static boolean inWeek(LocalDate d, int year, int week) {
+        LocalDate monday = d.minusDays(d.getDayOfWeek().getValue() - 1);
+        Calendar c = Calendar.getInstance(new Locale("tr", "TR"));
+        c.clear();
+        c.set(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        return monday.getYear() == year && c.get(Calendar.WEEK_OF_YEAR) == week;
+    }
+
     Map<String, Object> item(String type, String time, String message, Object rewards) {
         return map("type", type, "time", time, "icon_path", "icons/" + type + ".png", "message", message, "rewards", rewards);
     }
@@ -201,7 +202,7 @@ public class BackendServer {
         return null;
     }
 
-    static Map<String, String> defaultRow() {
+    public static Map<String, String> defaultRow() {
         Map<String, String> r = new LinkedHashMap<>();
         for (String k : new String[]{"step_count", "distance", "calorie", "sleep", "weight", "step_goal", "distance_goal", "calorie_goal", "sleep_goal", "weight_goal"}) r.put(k, "0");
         for (String k : new String[]{"step_detail", "distance_detail", "calorie_detail"}) r.put(k, String.join(",", Collections.nCopies(288, "0")));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -52,6 +53,7 @@ public final class AppTestSupport {
                 backend = new BackendServer();
                 backend.msisdn = MSISDN;
                 backend.tokenValidator = signIn::isValidToken;
+                backend.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
                 System.setProperty("twellness.rootUrl", backend.start());
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -75,7 +77,8 @@ public final class AppTestSupport {
         server.requests.clear();
         server.failures.clear();
         server.sessions.clear();
-        server.redirectBody = null;
+        server.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
+        signIn.reset();
     }
 
     /** The app's singletons keep the first context they saw; each test starts from a fresh app. */
@@ -122,6 +125,8 @@ public final class AppTestSupport {
     public static BaseActivity launch() {
         resetAppState();
         controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        // the device's /data/data/<package>/files is the app's files directory; the host keeps it elsewhere
+        Constants.croppedImage = new java.io.File(controller.get().getFilesDir(), "userprofilephoto.jpg").getPath();
         idle();
         return controller.get();
     }
@@ -194,15 +199,37 @@ public final class AppTestSupport {
      * hands the SDK's result back to BaseActivity; returns when the app shows the given screen.
      */
     public static void signIn(BaseActivity activity, Class<? extends Fragment> expectedScreen) {
+        LoginSDKMainActivity sdk = openSdk(activity);
+        submit(sdk, MSISDN, PASSWORD);
+        finishSdk(activity, sdk, expectedScreen);
+    }
+
+    /** The login SDK's activity that BaseActivity started for result, created. */
+    public static LoginSDKMainActivity openSdk(BaseActivity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         LoginSDKMainActivity sdk = Robolectric.buildActivity(LoginSDKMainActivity.class, started.intent).setup().get();
         idle();
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(MSISDN);
-        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(PASSWORD);
+        return sdk;
+    }
+
+    /** Types msisdn and password on the SDK's login screen and taps sign in. */
+    public static void submit(LoginSDKMainActivity sdk, String msisdn, String password) {
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginMsisdn)).setText(msisdn);
+        ((TextView) sdk.findViewById(com.sysabex.loginsdk.R.id.editTextNormalLoginPassword)).setText(password);
         sdk.findViewById(com.sysabex.loginsdk.R.id.buttonNormalLoginSignIn).performClick();
+    }
+
+    /** Waits for the SDK to finish, hands its result to BaseActivity and waits for the given screen. */
+    public static void finishSdk(BaseActivity activity, LoginSDKMainActivity sdk, Class<? extends Fragment> expectedScreen) {
         waitUntil(sdk::isFinishing);
-        shadowOf(activity).receiveResult(started.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
+    }
+
+    /** The message of the SDK popup shown last; "" while the latest dialog is the SDK's loader. */
+    public static String popupText() {
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(com.sysabex.loginsdk.R.id.loginSdkCommonPopupInfo);
+        return info == null ? "" : info.getText().toString();
     }
 
     /** A user whose setup is complete, signed in and on the Dashboard. */
@@ -216,26 +243,56 @@ public final class AppTestSupport {
         markTutorialSeen();
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPreDefinedKey(MSISDN);
-        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants reads the activity when it loads
+        prefs.putString(Constants.SETUPCOMPLETEDKEY, "OK"); // Constants.OK would load Constants before any activity exists
         BaseActivity activity = launch();
         signIn(activity, DashboardFragment.class);
         return activity;
     }
 
-    /** Scrolls the drawer to the row with this label and taps it. */
+    /** Taps the drawer row with this label. */
     public static void openMenu(BaseActivity activity, String label) {
-        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.left_drawer);
-        drawer.setSelection(drawer.getHeaderViewsCount()
-                + java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label));
+        openMenu(activity, java.util.Arrays.asList(activity.getResources().getStringArray(R.array.left_menu_items)).indexOf(label));
+    }
+
+    /** Taps drawer item 1..10 (Dashboard .. Help) on its row in the left menu. */
+    public static void openMenu(BaseActivity activity, int position) {
+        android.widget.ListView drawer = activity.findViewById(R.id.left_drawer);
+        int row = position + drawer.getHeaderViewsCount();
+        drawer.setSelection(row);
         idle();
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView row = (TextView) drawer.getChildAt(i).findViewById(R.id.btnLeftMenuItem);
-            if (row != null && row.getText().toString().equals(label)) {
-                tap(row);
-                return;
-            }
+        tap(drawer.getChildAt(row - drawer.getFirstVisiblePosition()).findViewById(R.id.btnLeftMenuItem));
+    }
+
+    /** A day's sports row as the app uploads it at 20:30; the backend stand-in derives the activity log and badges from these. */
+    public static void storeDay(java.time.LocalDate day, int steps, int stepGoal) {
+        storeDay(day, "sport_date", day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear() + " 20:30:00",
+                "step_count", String.valueOf(steps), "step_goal", String.valueOf(stepGoal));
+    }
+
+    /** A day's row on the backend stand-in: its defaults, the date, then the given field/value pairs. */
+    public static void storeDay(java.time.LocalDate day, String... fieldValues) {
+        java.util.Map<String, String> row = BackendServer.defaultRow();
+        row.put("sport_date", day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy 12:00:00")));
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            row.put(fieldValues[i], fieldValues[i + 1]);
         }
-        throw new AssertionError("no drawer row " + label);
+        backend().sports.put(day, row);
+    }
+
+    /** Robolectric never draws attached views: draws a laid-out plot once, as the screen would. */
+    public static void draw(View plot) {
+        plot.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(plot.getWidth(), plot.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger put down at (x, y) on the view and, when up is set, lifted there. */
+    public static void touch(View view, float x, float y, boolean up) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (up) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
     }
 
     public static Fragment currentScreen(BaseActivity activity) {
@@ -246,7 +303,7 @@ public final class AppTestSupport {
     public static void openRightIconMenu(BaseActivity activity, int rowId) {
         activity.getActionBar().getCustomView().performClick();
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(rowId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(rowId).performClick();
         idle();
     }
 

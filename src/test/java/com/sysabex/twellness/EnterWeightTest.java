@@ -36,8 +36,8 @@ public class EnterWeightTest {
     }
 
     private static void backToDashboard(BaseActivity activity) {
-        activity.startFragment(new DashboardFragment(), FragmentBase.FRAGMENT_LEVEL.ROOT);
-        AppTestSupport.idle();
+        AppTestSupport.openMenu(activity, 1);
+        assertTrue(AppTestSupport.currentScreen(activity) instanceof DashboardFragment);
     }
 
     @Test
