@@ -99,14 +99,6 @@ public final class AppTestSupport {
     public static void resetAppState() {
         backend();
         services.clear();
-        if (controller != null) {
-            // The previous test's screens stop (e.g. the dashboard's 5 s timer) as when the app closes.
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException alreadyDestroyed) {
-            }
-            controller = null;
-        }
         try {
             for (String[] singleton : SINGLETONS) {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);

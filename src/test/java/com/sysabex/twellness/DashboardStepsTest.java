@@ -86,13 +86,7 @@ public class DashboardStepsTest {
         fireSaveAlarm();
         AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
 
-        AppTestSupport.controller.pause();
-        java.util.TreeMap<java.time.LocalDate, Map<String, String>> sports = AppTestSupport.backend().sports;
-        AppTestSupport.waitUntil(() -> !sports.isEmpty() && "1200".equals(sports.lastEntry().getValue().get("step_count")));
-
         // While the ring fills to the goal and past it, the count reads the steps taken.
-        AppTestSupport.controller.resume();
-        AppTestSupport.runStartedServices();
         final java.util.List<String> shown = new java.util.ArrayList<>();
         count.addTextChangedListener(new android.text.TextWatcher() {
             public void beforeTextChanged(CharSequence s, int a, int b, int c) {
@@ -105,12 +99,14 @@ public class DashboardStepsTest {
                 shown.add(s.toString());
             }
         });
-        walk(6201, 18200);
+        walk(18200);
         AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(13200)));
-        // An animation from the empty ring starts at 0; after that the count never falls back to 0.
-        int start = 0;
-        while (start < shown.size() && shown.get(start).equals("0")) start++;
-        assertTrue(shown.toString(), !shown.subList(start, shown.size()).contains("0"));
+        assertTrue(shown.toString(), !shown.contains("0"));
+
+        // Leaving the dashboard uploads the saved phone records (the timer stops with it).
+        AppTestSupport.controller.pause();
+        java.util.TreeMap<java.time.LocalDate, Map<String, String>> sports = AppTestSupport.backend().sports;
+        AppTestSupport.waitUntil(() -> !sports.isEmpty() && "1200".equals(sports.lastEntry().getValue().get("step_count")));
     }
 
     @Test
