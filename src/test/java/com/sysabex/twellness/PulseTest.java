@@ -40,6 +40,9 @@ public class PulseTest {
      * bpm times a minute, or, with bpm 0, the dark frames of an uncovered lens.
      */
     private static void feed(Camera camera, int bpm, long millis) {
+        // Frames are timed by the shared clock: animations still running on earlier tests' screens
+        // must not move it (an unpaused Choreographer advances the clock a frame at a time).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Camera.Size size = camera.getParameters().getPreviewSize();
         int frameSize = size.width * size.height;
         for (long t = 0; t < millis; t += FRAME_MILLIS) {
