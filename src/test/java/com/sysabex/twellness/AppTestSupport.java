@@ -18,6 +18,7 @@ import com.sysabex.stubs.BackendServer;
 import com.sysabex.stubs.SignInServer;
 import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
+import com.sysabex.twellness.util.SettingsHelper;
 import com.sysabex.twellness.util.SharedPrefsHelper;
 
 import org.robolectric.Robolectric;
@@ -159,12 +160,17 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds, letting background work (network, tasks) finish. */
     public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        waitUntil(condition, 100);
+    }
+
+    /** As above, moving the app's clock on by clockStepMillis at each look (0: the clock stands still). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition, long clockStepMillis) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in 20 s");
             }
-            idleFor(100);
+            idleFor(clockStepMillis);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -215,6 +221,9 @@ public final class AppTestSupport {
     public static void finishSdk(BaseActivity activity, LoginSDKMainActivity sdk, Class<? extends Fragment> expectedScreen) {
         waitUntil(sdk::isFinishing);
         shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        // Splash waits 2.5 s for the settings it asked for, which on a phone is time enough: the
+        // clock stands still until they have come.
+        waitUntil(() -> !SettingsHelper.getInstance(activity).getMaxStepGoal().isEmpty(), 0);
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
     }
 
