@@ -101,6 +101,17 @@ public final class AppTestSupport {
         backend();
         services.clear();
         try {
+            // A dashboard an earlier test left on screen polls on a timer of the real clock, whose
+            // ticks would run in this test's looper.
+            if (controller != null) {
+                java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("t");
+                timer.setAccessible(true);
+                for (Fragment screen : controller.get().getSupportFragmentManager().getFragments()) {
+                    if (screen instanceof DashboardFragment && timer.get(screen) != null) {
+                        ((java.util.Timer) timer.get(screen)).cancel();
+                    }
+                }
+            }
             for (String[] singleton : SINGLETONS) {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
                 field.setAccessible(true);
