@@ -100,6 +100,10 @@ public final class AppTestSupport {
     public static void resetAppState() {
         backend();
         services.clear();
+        // Work an earlier test left running (an upload on pause) would set the singletons up
+        // again with that test's context.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 0);
         try {
             // A dashboard an earlier test left on screen polls on a timer of the real clock, whose
             // ticks would run in this test's looper.
@@ -174,7 +178,7 @@ public final class AppTestSupport {
         waitUntil(condition, 100);
     }
 
-    /** As above, moving the app's clock on by clockStepMillis at each look (0: the clock stands still). */
+    /** As above, moving the app's clock on by clockStepMillis at each look (every 20 ms). */
     public static void waitUntil(java.util.function.BooleanSupplier condition, long clockStepMillis) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -232,9 +236,9 @@ public final class AppTestSupport {
     public static void finishSdk(BaseActivity activity, LoginSDKMainActivity sdk, Class<? extends Fragment> expectedScreen) {
         waitUntil(sdk::isFinishing);
         shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
-        // Splash waits 2.5 s for the settings it asked for, which on a phone is time enough: the
-        // clock stands still until they have come.
-        waitUntil(() -> !SettingsHelper.getInstance(activity).getMaxStepGoal().isEmpty(), 0);
+        // Splash waits 2.5 s for the settings it asked for, which on a phone is time enough: until
+        // they have come the app's clock runs slower than the network's.
+        waitUntil(() -> !SettingsHelper.getInstance(activity).getMaxStepGoal().isEmpty(), 10);
         waitUntil(() -> expectedScreen.isInstance(currentScreen(activity)));
     }
 
