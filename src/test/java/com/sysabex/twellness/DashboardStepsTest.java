@@ -16,6 +16,7 @@ import com.sysabex.twellness.model.Date;
 import com.sysabex.twellness.model.SportsWithDetails;
 import com.sysabex.twellness.stepcounter.FiveMinutePeriodAlarmReceiver;
 import com.sysabex.twellness.stepcounter.StepCounterService;
+import com.sysabex.twellness.views.dashboard.DashboardFragment;
 import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.SharedPrefsHelper;
 import com.sysabex.twellness.util.StringUtils;
@@ -66,6 +67,21 @@ public class DashboardStepsTest {
                 .getSport(d.getDay() + "/" + d.getMonth() + "/" + d.getYear(), "phone");
     }
 
+    /** The dashboard polls the counts every 5 s of the real clock, which the host does not move: one poll now. */
+    private static void pollNow(BaseActivity activity) {
+        try {
+            Object dashboard = AppTestSupport.currentScreen(activity);
+            java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("t");
+            timer.setAccessible(true);
+            ((java.util.Timer) timer.get(dashboard)).cancel();
+            java.lang.reflect.Method startSync = DashboardFragment.class.getDeclaredMethod("startSync");
+            startSync.setAccessible(true);
+            startSync.invoke(dashboard);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void fireSaveAlarm() {
         alarms().fireAlarm(saveAlarm());
         AppTestSupport.idle();
@@ -78,6 +94,7 @@ public class DashboardStepsTest {
         BaseActivity activity = AppTestSupport.signedInOnDashboard();
         AppTestSupport.runStartedServices();
         walk(5000, 6200);
+        pollNow(activity);
         final TextView count = (TextView) activity.findViewById(R.id.txtStepCountCurrent);
         AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(1200)));
         assertEquals("735", ((TextView) activity.findViewById(R.id.txtDistance)).getText().toString());
@@ -100,6 +117,7 @@ public class DashboardStepsTest {
             }
         });
         walk(18200);
+        pollNow(activity);
         AppTestSupport.waitUntil(() -> count.getText().toString().equals(StringUtils.getDottedNumber(13200)));
         assertTrue(shown.toString(), !shown.contains("0"));
 
