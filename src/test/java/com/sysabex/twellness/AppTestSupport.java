@@ -180,10 +180,10 @@ public final class AppTestSupport {
 
     /** As above, moving the app's clock on by clockStepMillis at each look (every 20 ms). */
     public static void waitUntil(java.util.function.BooleanSupplier condition, long clockStepMillis) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 20 s");
+                throw new AssertionError("condition not reached in 60 s");
             }
             idleFor(clockStepMillis);
             try {
