@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sysabex.loginsdk.R;
+import com.sysabex.twellness.servicemodel.ServiceConstants;
 import com.sysabex.loginsdk.fragment.LoginFragment;
 import com.sysabex.loginsdk.fragment.RememberMeFragment;
 import com.sysabex.loginsdk.helper.CommonFunctions;
@@ -23,8 +24,8 @@ import com.sysabex.loginsdk.pojo.LoginSDKSession;
 import org.json.JSONObject;
 
 /**
- * Host of the SDK's screens, started for result. The caller sets at least the app id in
- * LoginSDKSession; styling, account and device id left unset get the SDK's defaults. A saved
+ * Host of the SDK's screens, started for result. LoginSDKSession fields the caller left unset get
+ * the app's id and the SDK's defaults (styling, account, device id). A saved
  * remember-me account signs in without a screen; on the operator's mobile data a light login offers
  * RememberMeFragment; otherwise LoginFragment. Every exit is RESULT_OK with status, message,
  * authToken and loginType extras.
@@ -117,6 +118,7 @@ public class LoginSDKMainActivity extends FragmentActivity {
     }
 
     private void fillDefaults() {
+        if (session.getAppId() == null) session.setAppId(ServiceConstants.APP_ID);
         if (session.getAccountManager() == null) session.setAccountManager(AccountManager.get(this));
         Account[] accounts = session.getAccountManager().getAccountsByType("com.sysabex.loginsdk");
         session.setAccount(accounts.length > 0 ? accounts[0] : null);
