@@ -72,7 +72,6 @@ public class BackendServer {
         for (Map.Entry<String, Integer> f : failures.entrySet())
             if (p.startsWith(f.getKey())) { send(ex, f.getValue(), "text/plain", "failure".getBytes()); return; }
         if (p.endsWith(".png")) { send(ex, 200, "image/png", PNG); return; }
-        if (p.isEmpty()) { send(ex, 404, "text/plain", new byte[0]); return; }
         if (photos.containsKey(p)) { send(ex, 200, "image/jpeg", photos.get(p)); return; }
         if (p.equals("wristband/help.html")) {
             send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>Help</h1><p>Pair your band from the menu, then wear it all day.</p></body></html>".getBytes(StandardCharsets.UTF_8));

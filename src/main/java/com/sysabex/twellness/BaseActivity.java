@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -269,7 +270,7 @@ public class BaseActivity extends FragmentActivity {
         File cropped = new File(Constants.croppedImage);
         if (cropped.exists()) {
             photo.setImageBitmap(BitmapFactory.decodeFile(cropped.getAbsolutePath()));
-        } else if (User.getCurrentUser(this).getPhotoUrl() != null) {
+        } else if (!TextUtils.isEmpty(User.getCurrentUser(this).getPhotoUrl())) {
             getImageLoader().displayImage(ServiceConstants.ROOT_URL.concat(User.getCurrentUser(this).getPhotoUrl()), photo, displayOptions);
         }
     }

@@ -17,12 +17,16 @@ import com.androidplot.pie.PieChart;
 import com.androidplot.pie.PieRenderer;
 import com.androidplot.pie.Segment;
 import com.androidplot.util.ValPixConverter;
+import com.androidplot.xy.LineAndPointRenderer;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
+import com.sysabex.twellness.model.Date;
 import com.sysabex.twellness.model.LocalSport;
+import com.sysabex.twellness.model.SportsWithDetails;
 import com.sysabex.twellness.model.graph.DailyGraphBarRenderer;
 import com.sysabex.twellness.model.graph.PieSegment;
 import com.sysabex.twellness.util.Constants;
+import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.SportsHelper;
 
 import org.junit.Test;
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.function.Supplier;
 
-/** J9: the activity summary's hourly step bars from the local records, their data panel, and the month donut. */
+/** J9: the activity summary's hourly step bars from the local records, their data panel, the month donut and the pulse page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySummaryAverageTest {
 
@@ -60,6 +64,11 @@ public class ActivitySummaryAverageTest {
                 AppTestSupport.storeDay(today.withDayOfMonth(day), "step_count", String.valueOf(steps[i++]), "step_goal", "10000");
             }
         }
+
+        // today's pulse readings, the latest first: the pulse page plots the two that are not 0
+        SportsWithDetails record = SportsHelper.getInstance(activity).getSport(new Date(), "phone");
+        record.setHeartDetailString("64,0,92,0,0,0,0");
+        DbHelper.getInstance(activity).insert(record);
 
         AppTestSupport.tap(activity.findViewById(R.id.imgSteps));
         TextView share = (TextView) activity.findViewById(R.id.txtAvarageText);
@@ -116,6 +125,16 @@ public class ActivitySummaryAverageTest {
         assertEquals(activity.getResources().getColor(R.color.DarkGrey),
                 ((Spanned) share.getText()).getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(activity.getString(R.string.normal_text), ((TextView) activity.findViewById(R.id.txtAvarageExpText)).getText().toString());
+
+        // the pulse page: a touch right on a reading's point shows that reading
+        tabs.getChildAt(3).performClick();
+        AppTestSupport.idle();
+        XYPlot pulse = (XYPlot) activity.findViewById(R.id.dailyPulseXYPlot);
+        AppTestSupport.draw(pulse);
+        PointF reading = ((LineAndPointRenderer<?>) pulse.getRenderer(LineAndPointRenderer.class)).getPoints().get(1).first;
+        AppTestSupport.touch(pulse, reading.x, pulse.getGraphWidget().getGridRect().centerY(), false);
+        AppTestSupport.idleFor(600);
+        assertEquals("92", ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
     }
 
     private static void tapSegment(PieChart pie, String label) {

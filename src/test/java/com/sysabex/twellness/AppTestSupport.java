@@ -99,6 +99,8 @@ public final class AppTestSupport {
 
     public static void resetAppState() {
         backend();
+        // a phone decodes no bitmap from data that is no image (an answer to a photo URL with no photo)
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         services.clear();
         // Work an earlier test left running (an upload on pause) would set the singletons up
         // again with that test's context.

@@ -302,11 +302,11 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 	}
 	
 	/**
-	 * The url argument is not used; the current user's photo URL is loaded instead.
+	 * Loads the photo at url into the profile image.
 	 */
 	public void getBitmap(String url){
 		
-		BaseActivity.getActivity().getImageLoader().displayImage(ServiceConstants.ROOT_URL.concat(User.getCurrentUser(BaseActivity.getActivity()).getPhotoUrl()), profileImageView, BaseActivity.getActivity().getDisplayOptions(), new ImageLoadingListener() {
+		BaseActivity.getActivity().getImageLoader().displayImage(url, profileImageView, BaseActivity.getActivity().getDisplayOptions(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
 

@@ -31,6 +31,10 @@ public class PulseFragment extends FragmentBase implements Camera.PreviewCallbac
      */
     private static final int MIN_RED_AVERAGE = 150;
     private static final long MEASURE_MILLIS = 10000;
+    /**
+     * How far below the running average the red level falls at a beat, beyond the camera's noise.
+     */
+    private static final int BEAT_MARGIN = 3;
 
     private SurfaceView preview;
     private SysabexTextView txtPulseValue;
@@ -110,8 +114,10 @@ public class PulseFragment extends FragmentBase implements Camera.PreviewCallbac
         }
         redSum += redAverage;
         frameCount++;
-        // A beat is the moment the red level falls below the window's running average.
-        boolean belowAverage = redAverage < redSum / frameCount;
+        // A beat is the moment the red level falls clearly below the window's running average; the
+        // level counts as below until it is back at the average, so camera noise adds no beats.
+        boolean belowAverage = redAverage < redSum / frameCount - BEAT_MARGIN
+                || wasBelowAverage && redAverage < redSum / frameCount;
         if (belowAverage && !wasBelowAverage) {
             if (beats == 0) {
                 firstBeatTime = now;

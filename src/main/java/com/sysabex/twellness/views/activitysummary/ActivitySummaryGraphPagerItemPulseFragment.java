@@ -211,6 +211,9 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
         // the leftmost point instead.
         if (mBinarySearchResultReversed == -1) {
             mBinarySearchResult = mXCoordinatsOfSeries.length - 1;
+        } else if (mBinarySearchResultReversed >= 0) {
+            // An exact hit on reversed[r] is that point itself: original index n-1-r.
+            mBinarySearchResult = mXCoordinatsOfSeries.length - 1 - mBinarySearchResultReversed;
         }
 
         if (mBinarySearchResult != lastSelectedIndex) {
