@@ -142,7 +142,8 @@ public class BackendServer {
         } else if (p.startsWith("wristband/activitylog/")) {
             String[] a = p.substring("wristband/activitylog/".length()).split("/");
             List<Object> log = new ArrayList<>();
-            for (Map.Entry<LocalDate, Map<String, String>> e : sports.subMap(date(a[0]), true, date(a[1]), true).descendingMap().entrySet())
+            // (start, end]: the app's weeks share their boundary days
+            for (Map.Entry<LocalDate, Map<String, String>> e : sports.subMap(date(a[0]), false, date(a[1]), true).descendingMap().entrySet())
                 log.addAll(dayLog(e.getKey(), e.getValue()));
             r = ok("model", map("activitylog", log));
         } else if (p.equals("wristband/rewards")) {

@@ -53,13 +53,15 @@ public class TimelineTest {
         BaseActivity activity = signedInOnDashboard();
         storeDay(LocalDate.now().minusDays(1), 12000, 10000);
         storeDay(LocalDate.now().minusDays(3), 4000, 10000);
+        storeDay(LocalDate.now().minusDays(7), 3000, 10000);
         storeDay(LocalDate.now().minusDays(10), 6000, 10000);
         ListView list = openTimeline(activity);
         assertEquals(Arrays.asList(day(1), "reward_winning", "step_goal_success", day(3), "step_goal_failure"), rows(list).subList(0, 5));
 
+        // the week before starts the day the first one left off: no day twice
         list.setSelection(list.getCount() - 1);
-        waitUntil(() -> rows(list).size() == 7);
-        assertEquals(Arrays.asList(day(10), "step_goal_failure"), rows(list).subList(5, 7));
+        waitUntil(() -> rows(list).contains(day(10)));
+        assertEquals(Arrays.asList(day(7), "step_goal_failure", day(10), "step_goal_failure"), rows(list).subList(5, rows(list).size()));
 
         // the reward icons show once all are loaded; scrolling back rebinds the row
         waitUntil(() -> {
