@@ -1,4 +1,5 @@
-// Stand-in for the app's web service (ServiceConstants.ROOT_URL): in-memory, one user, JDK HttpServer on loopback.
+// Stand-in for the app's web service (ServiceConstants.ROOT_URL): in-memory, one user's store, JDK HttpServer on loopback;
+// a session is the subscriber its sign-in token was issued to, and a new profile takes the operator's name for that subscriber.
 package com.sysabex.stubs;
 
 import com.google.gson.Gson;
@@ -18,14 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
-import java.util.function.Predicate;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
     static final String[] BADGES = {"Step goal reached", "10000 steps in a day", "5 km in a day", "First weight entry", "20000 steps in a day"};
     static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-    static final List<String> INFO = Arrays.asList("height", "weight", "age", "sex", "birthday");
+    static final List<String> INFO = Arrays.asList("height", "weight", "age", "sex", "birthday", "activeAppName", "device_id");
 
     public final Map<String, String> profile = new LinkedHashMap<>(), setting = new LinkedHashMap<>(), fitSettings = new LinkedHashMap<>();
     public final TreeMap<LocalDate, Map<String, String>> sports = new TreeMap<>();
@@ -34,7 +35,9 @@ public class BackendServer {
     /** path under the root (prefix match) -> HTTP status to answer instead, e.g. "wristband/help.html" -> 500 */
     public final Map<String, Integer> failures = new HashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
-    public Predicate<String> tokenValidator = t -> !t.isEmpty();
+    /** the sign-in provider's records: the msisdn a login SDK token was issued to (null: none), and the operator's name ("Name Lastname") for a msisdn */
+    public Function<String, String> tokenSubscriber = t -> null, operatorName = m -> null;
+    /** the subscriber of the app's own login (serviceLogin.json), whose tokens it issues itself */
     public String msisdn = "5321234567", password = "123456";
     /** when set, a request without a session cookie gets this body (the app's R.string.redirecturl) */
     public String redirectBody;
@@ -89,10 +92,11 @@ public class BackendServer {
         Object r;
         if (p.equals("loginsdk")) {
             String t = ex.getRequestHeaders().getFirst("TCELL-SDK-TOKEN");
-            if (t == null || !(issued.contains(t) || tokenValidator.test(t))) r = err("0001", "SECURITY", "invalid token");
+            String subscriber = t == null ? null : issued.contains(t) ? msisdn : tokenSubscriber.apply(t);
+            if (subscriber == null) r = err("0001", "SECURITY", "invalid token");
             else {
                 String id = UUID.randomUUID().toString();
-                sessions.put(id, msisdn);
+                sessions.put(id, subscriber);
                 ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
                 r = ok();
             }
@@ -105,7 +109,13 @@ public class BackendServer {
             pr.put("mobile", user);
             r = profile.isEmpty() ? err("0005", "APPLICATION", "user not found") : ok("model", map("profile", pr, "setting", setting));
         } else if (p.equals("wristband/setprofiledata")) {
-            if (profile.isEmpty()) { profile.put("nickname", "ada"); profile.put("name", "Ada"); profile.put("lastName", "Yilmaz"); }
+            String name = profile.isEmpty() ? operatorName.apply(user) : null;
+            if (name != null) {
+                String first = name.substring(0, Math.max(name.lastIndexOf(' '), 0));
+                profile.put("nickname", first.toLowerCase(Locale.ROOT));
+                profile.put("name", first);
+                profile.put("lastName", name.substring(name.lastIndexOf(' ') + 1));
+            }
             for (Map.Entry<String, Object> e : form(ex, body).entrySet()) {
                 String k = e.getKey();
                 if (e.getValue() instanceof byte[]) {

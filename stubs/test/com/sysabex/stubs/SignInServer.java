@@ -1,5 +1,6 @@
 // Stands in for the login provider's SDK sign-in API (LoginSDKRequestHelper's endpoints) on loopback:
-// one subscriber with its password, a failure count that turns on captchas, and the tokens it issued.
+// one subscriber with its password and the operator's name for it, a failure count that turns on captchas,
+// the tokens it issued and whom to, and the subscriber the mobile network identifies (light logins).
 package com.sysabex.stubs;
 
 import com.google.gson.JsonElement;
@@ -17,9 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -31,22 +30,23 @@ public class SignInServer {
     private static final int[] DIGIT_SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
     private static final int[][] SEGMENTS = {{0, 0, 12, 3}, {9, 0, 3, 12}, {9, 12, 3, 12}, {0, 21, 12, 3}, {0, 12, 3, 12}, {0, 0, 3, 12}, {0, 10, 12, 3}};
 
-    private final String msisdn, initialPassword;
-    private String password;
+    private final String[] initial;
+    private String msisdn, password, name, encryptedMsisdn, networkMsisdn;
     private boolean passwordExpired;
     private int failures;
-    private final String encryptedMsisdn = UUID.randomUUID().toString();
     private final String chainId = UUID.randomUUID().toString();
     private final Map<String, String> captchas = new HashMap<>();
-    private final Set<String> authTokens = new HashSet<>();
+    /** auth token -> msisdn, and rememberMeToken -> msisdn */
+    private final Map<String, String> authTokens = new HashMap<>(), rememberMeOwners = new HashMap<>();
     /** clientSecret -> rememberMeToken */
     private final Map<String, String> rememberMe = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
-    public SignInServer(String msisdn, String password) {
-        this.msisdn = msisdn;
-        this.password = initialPassword = password;
+    /** name: the operator's name for the subscriber, "Name Lastname". */
+    public SignInServer(String msisdn, String password, String name) {
+        initial = new String[]{msisdn, password, name};
+        reset();
     }
 
     /** Returns the base URL, to be set as the twellness.loginSdkUrl property. */
@@ -61,16 +61,35 @@ public class SignInServer {
         server.stop(0);
     }
 
-    /** True for auth tokens and live remember-me tokens this server issued. */
-    public synchronized boolean isValidToken(String token) {
-        return authTokens.contains(token) || rememberMe.containsValue(token);
+    /** The msisdn an auth token or live remember-me token this server issued belongs to; null for any other token. */
+    public synchronized String subscriberOf(String token) {
+        return authTokens.containsKey(token) ? authTokens.get(token) : rememberMe.containsValue(token) ? rememberMeOwners.get(token) : null;
     }
 
-    /** Back to the configured password, with no failures counted. */
+    /** The operator's name for the subscriber with this msisdn, or null. */
+    public synchronized String nameOf(String msisdn) {
+        return this.msisdn.equals(msisdn) ? name : null;
+    }
+
+    /** Back to the configured subscriber and password, with no failures counted and none identified by the mobile network. */
     public synchronized void reset() {
-        password = initialPassword;
+        setSubscriber(initial[0], initial[1], initial[2]);
         passwordExpired = false;
         failures = 0;
+        networkMsisdn = null;
+    }
+
+    /** Another subscriber in place of the configured one, until reset. */
+    public synchronized void setSubscriber(String msisdn, String password, String name) {
+        if (!msisdn.equals(this.msisdn)) encryptedMsisdn = UUID.randomUUID().toString();
+        this.msisdn = msisdn;
+        this.password = password;
+        this.name = name;
+    }
+
+    /** The subscriber the mobile network identifies, to whom light logins are granted; null (none) refuses them. */
+    public synchronized void setNetworkSubscriber(String msisdn) {
+        networkMsisdn = msisdn;
     }
 
     /** An expired password signs in with code "1" until it is changed. */
@@ -114,10 +133,10 @@ public class SignInServer {
                 if (passwordExpired) return "1";
                 JsonElement remember = req.get("rememberMe");
                 if (remember != null && !remember.isJsonNull() && remember.getAsBoolean()) {
-                    issueRememberMe(res);
-                    res.addProperty("maskedMsisdn", masked());
+                    issueRememberMe(res, msisdn);
+                    res.addProperty("maskedMsisdn", masked(msisdn));
                 } else {
-                    res.addProperty("authToken", issue(authTokens));
+                    res.addProperty("authToken", issue(authTokens, msisdn));
                 }
                 return "0";
             }
@@ -138,19 +157,23 @@ public class SignInServer {
             case "takePassword":
                 return encryptedMsisdn.equals(str(req, "encryptedMsisdn")) ? "0" : "2";
             case "lightLogin":
-                res.addProperty("authToken", issue(authTokens));
-                res.addProperty("maskedMsisdn", masked());
+                if (!msisdn.equals(networkMsisdn)) {
+                    res.addProperty("message", "The mobile network did not identify a subscriber.");
+                    return "2";
+                }
+                res.addProperty("authToken", issue(authTokens, networkMsisdn));
+                res.addProperty("maskedMsisdn", masked(networkMsisdn));
                 return "0";
             case "requestRememberMeToken":
-                if (!authTokens.contains(str(req, "authToken"))) return "2";
-                issueRememberMe(res);
+                if (!authTokens.containsKey(str(req, "authToken"))) return "2";
+                issueRememberMe(res, authTokens.get(str(req, "authToken")));
                 return "0";
             case "getAppChainId":
                 res.addProperty("chainId", chainId);
                 return "0";
             case "requestAuthToken":
                 if (!chainId.equals(str(req, "chainId")) || !rememberMe.containsKey(str(req, "clientSecret"))) return "2";
-                res.addProperty("authToken", issue(authTokens));
+                res.addProperty("authToken", issue(authTokens, rememberMeOwners.get(rememberMe.get(str(req, "clientSecret")))));
                 res.addProperty("clientSecret", str(req, "clientSecret"));
                 return "0";
             case "invalidateToken":
@@ -183,21 +206,21 @@ public class SignInServer {
         return encryptedMsisdn.equals(str(req, "encryptedMsisdn"));
     }
 
-    private void issueRememberMe(JsonObject res) {
-        String clientSecret = UUID.randomUUID().toString(), token = issue(new HashSet<String>());
+    private void issueRememberMe(JsonObject res, String owner) {
+        String clientSecret = UUID.randomUUID().toString(), token = issue(rememberMeOwners, owner);
         rememberMe.put(clientSecret, token);
         res.addProperty("rememberMeToken", token);
         res.addProperty("clientSecret", clientSecret);
         res.addProperty("encryptedMsisdn", encryptedMsisdn);
     }
 
-    private String issue(Set<String> into) {
+    private String issue(Map<String, String> into, String owner) {
         String token = UUID.randomUUID().toString();
-        into.add(token);
+        into.put(token, owner);
         return token;
     }
 
-    private String masked() {
+    private static String masked(String msisdn) {
         return msisdn.substring(0, 3) + "****" + msisdn.substring(7);
     }
 

@@ -49,11 +49,12 @@ public final class AppTestSupport {
     public static BackendServer backend() {
         if (backend == null) {
             try {
-                signIn = new SignInServer(MSISDN, PASSWORD);
+                signIn = new SignInServer(MSISDN, PASSWORD, "Ada Yilmaz");
                 System.setProperty("twellness.loginSdkUrl", signIn.start());
                 backend = new BackendServer();
                 backend.msisdn = MSISDN;
-                backend.tokenValidator = signIn::isValidToken;
+                backend.tokenSubscriber = signIn::subscriberOf;
+                backend.operatorName = signIn::nameOf;
                 backend.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
                 System.setProperty("twellness.rootUrl", backend.start());
             } catch (java.io.IOException e) {

@@ -12,28 +12,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysabex.curio.CurioClient;
 import com.sysabex.loginsdk.R;
 import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 import com.sysabex.loginsdk.fragment.ChangePasswordFragment;
 import com.sysabex.loginsdk.fragment.LoginFragment;
+import com.sysabex.loginsdk.fragment.RememberMeFragment;
 import com.sysabex.loginsdk.helper.LoginSDKRequestHelper;
 import com.sysabex.loginsdk.pojo.LoginSDKSession;
 import com.sysabex.stubs.SignInServer;
 
+import com.sysabex.twellness.model.User;
 import com.sysabex.twellness.views.SetupFragment;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J2: the SDK's sign-in hands its token to Splash, which opens Setup for a new user and the Dashboard once setup is done;
- * J3: remember me; J4: change and forgot password.
+ * J3: remember me, light login; J4: change and forgot password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -41,10 +47,16 @@ public class SignInTest {
     @Test
     public void newUserSignsInToSetupWithAProfileCreated() {
         AppTestSupport.resetServers();
+        AppTestSupport.signInServer().setSubscriber("5059876543", PASSWORD, "Deniz Kaya");
         AppTestSupport.markTutorialSeen();
         BaseActivity activity = AppTestSupport.launch();
-        AppTestSupport.signIn(activity, SetupFragment.class);
-        assertEquals("t60fit", AppTestSupport.backend().profile.get("activeAppName") == null ? "t60fit" : AppTestSupport.backend().profile.get("activeAppName"));
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(activity);
+        submit(sdk, "5059876543", PASSWORD);
+        AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+        assertEquals("5059876543", User.getCurrentUser(activity).getMsisdn());
+        assertEquals("5059876543", CurioClient.getInstance().getCustomId());
+        assertEquals("Hello Deniz,", ((TextView) activity.findViewById(com.sysabex.twellness.R.id.nameTitle)).getText().toString());
+        assertEquals("t60fit", AppTestSupport.backend().profile.get("activeAppName"));
     }
 
     @Test
@@ -104,6 +116,26 @@ public class SignInTest {
         ((TextView) prefilled.findViewById(R.id.editTextNormalLoginPassword)).setText(PASSWORD);
         prefilled.findViewById(R.id.buttonNormalLoginSignIn).performClick();
         AppTestSupport.finishSdk(activity, prefilled, SetupFragment.class);
+    }
+
+    @Test
+    public void lightLoginOnTheOperatorsMobileDataIsOfferedOnlyToASubscriberTheNetworkIdentifies() {
+        AppTestSupport.resetServers();
+        AppTestSupport.markTutorialSeen();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkOperatorName("sysabex");
+        shadowOf(phone).setNetworkOperator("28601");
+        LoginSDKMainActivity refused = AppTestSupport.openSdk(AppTestSupport.launch());
+        waitUntil(() -> refused.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+
+        AppTestSupport.signInServer().setNetworkSubscriber(MSISDN);
+        BaseActivity activity = AppTestSupport.launch();
+        LoginSDKMainActivity offered = AppTestSupport.openSdk(activity);
+        waitUntil(() -> offered.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RememberMeFragment);
+        assertTrue(((TextView) offered.findViewById(R.id.rememberMeInformationText)).getText().toString().contains(" 532****567 "));
+        offered.findViewById(R.id.rememberMeNoButton).performClick();
+        AppTestSupport.finishSdk(activity, offered, SetupFragment.class);
+        assertEquals("3glogin", shadowOf(offered).getResultIntent().getStringExtra("loginType"));
     }
 
     @Test
