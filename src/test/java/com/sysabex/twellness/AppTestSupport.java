@@ -147,18 +147,24 @@ public final class AppTestSupport {
 
     private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
 
-    /** Runs the services the app started, as the system does: one instance a class, each start delivered to it. */
+    /** Runs the services the app started, as the system does: one instance a class, each start delivered to it and handled. */
     public static void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             final Intent started = intent;
-            services.computeIfAbsent(started.getComponent().getClassName(), name -> {
+            Service service = services.computeIfAbsent(started.getComponent().getClassName(), name -> {
                 try {
                     return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
-            }).withIntent(started).startCommand(0, 1);
+            }).withIntent(started).startCommand(0, 1).get();
+            if (service instanceof android.app.IntentService) {
+                // handled on the service's own thread, as a phone does at once: the host delivers an
+                // alarm to its manifest receiver and to a registered one of the same class, and the
+                // second start must not wait until later steps have been taken
+                shadowOf((Looper) org.robolectric.util.ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+            }
         }
     }
 
