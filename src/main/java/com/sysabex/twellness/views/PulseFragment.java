@@ -116,8 +116,8 @@ public class PulseFragment extends FragmentBase implements Camera.PreviewCallbac
         frameCount++;
         // A beat is the moment the red level falls clearly below the window's running average; the
         // level counts as below until it is back at the average, so camera noise adds no beats.
-        boolean belowAverage = redAverage < redSum / frameCount - BEAT_MARGIN
-                || wasBelowAverage && redAverage < redSum / frameCount;
+        long average = redSum / frameCount;
+        boolean belowAverage = redAverage < average - BEAT_MARGIN || wasBelowAverage && redAverage < average;
         if (belowAverage && !wasBelowAverage) {
             if (beats == 0) {
                 firstBeatTime = now;
