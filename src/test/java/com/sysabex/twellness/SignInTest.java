@@ -95,6 +95,7 @@ public class SignInTest {
         sdk.findViewById(R.id.checkBoxNormalLoginRememberMe).performClick();
         submit(sdk, MSISDN, PASSWORD);
         AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+        assertEquals("normalLogin", shadowOf(sdk).getResultIntent().getStringExtra("loginType"));
         String rememberMeToken = shadowOf(sdk).getResultIntent().getStringExtra("authToken");
 
         activity = AppTestSupport.launch();

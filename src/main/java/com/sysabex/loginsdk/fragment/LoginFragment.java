@@ -307,8 +307,8 @@ public class LoginFragment extends BaseFragment {
 											// This must be read before setNewRememberMeParams
 											// below overwrites the stored token. A token already
 											// on the account makes this a "rememberMeLogin", and
-											// no token makes it a "normalLogin".
-											String remembertokenfromaccount = LoginSDKSession.getSession().getAccountManager().getUserData(LoginSDKSession.getSession().getAccount(), "rememberMeToken");
+											// no token, or no account yet, makes it a "normalLogin".
+											String remembertokenfromaccount = LoginSDKSession.getSession().getAccount() == null ? null : LoginSDKSession.getSession().getAccountManager().getUserData(LoginSDKSession.getSession().getAccount(), "rememberMeToken");
 											if(TextUtils.isEmpty(remembertokenfromaccount)){
 												bundle.putString("loginType", "normalLogin");
 											}else{
