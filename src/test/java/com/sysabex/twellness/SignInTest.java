@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import com.sysabex.loginsdk.activity.LoginSDKMainActivity;
 import com.sysabex.loginsdk.fragment.ChangePasswordFragment;
 import com.sysabex.loginsdk.fragment.LoginFragment;
 import com.sysabex.loginsdk.fragment.RememberMeFragment;
+import com.sysabex.loginsdk.helper.CommonFunctions;
 import com.sysabex.loginsdk.helper.LoginSDKRequestHelper;
 import com.sysabex.loginsdk.pojo.LoginSDKSession;
 import com.sysabex.stubs.SignInServer;
@@ -167,6 +169,20 @@ public class SignInTest {
         idle();
         submit(sdk, MSISDN, "654321");
         AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
+    }
+
+    @Test
+    public void forgettingTheRememberedSignInWithNoAccountStoredLeavesTheDeviceAsItWas() {
+        LoginSDKSession.getSession().setAccountManager(AccountManager.get(RuntimeEnvironment.getApplication()));
+        LoginSDKSession.getSession().setChainId("chain");
+        CommonFunctions.deleteRememberMeParams();
+        assertEquals(0, AccountManager.get(RuntimeEnvironment.getApplication()).getAccountsByType("com.sysabex.loginsdk").length);
+    }
+
+    @Test
+    public void aMessageWithTurkishLettersIsShownAsItCame() {
+        assertEquals("\u015eifre hatal\u0131", CommonFunctions.fixEncoding("\u015eifre hatal\u0131"));
+        assertEquals("\u00fc", CommonFunctions.fixEncoding("\u00c3\u00bc"));
     }
 
     /** Signs in with the given password and waits for the rebuilt login screen and its popup. */

@@ -444,11 +444,11 @@ public class CommonFunctions {
             account = accountList[0];
         }
 
-        // Token and secret are cleared only when the session has a non-empty chain id. The masked
-        // and encrypted numbers stay.
+        // Token and secret are cleared only when an account exists and the session has a non-empty
+        // chain id. The masked and encrypted numbers stay.
         String chainId = LoginSDKSession.getSession().getChainId();
 
-        if (chainId != null && chainId.length() != 0) {
+        if (account != null && chainId != null && chainId.length() != 0) {
             LoginSDKSession.getSession().getAccountManager()
                     .setUserData(account, "rememberMeToken", null);
             LoginSDKSession.getSession().getAccountManager().setUserData(account, "clientSecret", null);
@@ -480,10 +480,10 @@ public class CommonFunctions {
     public static String fixEncoding(String latin1) {
         try {
             // Characters up to U+00FF map to one byte each, giving back the raw bytes of text that
-            // was decoded as Latin-1. The input is returned unchanged when those bytes are not
-            // valid UTF-8.
+            // was decoded as Latin-1. The input is returned unchanged when it has a character
+            // above U+00FF or when those bytes are not valid UTF-8.
             byte[] bytes = latin1.getBytes("ISO-8859-1");
-            if (validUTF8(bytes)) {
+            if (validUTF8(bytes) && new String(bytes, "ISO-8859-1").equals(latin1)) {
                 latin1 = new String(bytes, "UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
