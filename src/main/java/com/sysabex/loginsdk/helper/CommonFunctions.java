@@ -271,13 +271,13 @@ public class CommonFunctions {
         if (cookies == null) {
             return null;
         }
-        // Entries are matched by substring, so the last entry whose text contains CookieName wins.
-        // Null when the site has no cookies or nothing matches. The value is the text between the
-        // first and second '='.
+        // Entries are matched by name, and the last entry named CookieName wins. Null when the
+        // site has no cookies or nothing matches. The value is the text between the first and
+        // second '='.
         String[] temp = cookies.split("[;]");
         for (String ar1 : temp) {
-            if (ar1.contains(CookieName)) {
-                String[] temp1 = ar1.split("[=]");
+            if (ar1.trim().startsWith(CookieName + "=")) {
+                String[] temp1 = ar1.split("[=]", -1);
                 CookieValue = temp1[1];
             }
         }
