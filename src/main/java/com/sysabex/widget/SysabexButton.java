@@ -79,11 +79,11 @@ public class SysabexButton extends Button implements Animation.AnimationListener
             }
 
             attributes.recycle();
-
-            // Only here does the superclass get this button as its listener. The public setter
-            // below just stores the caller's listener.
-            setOnClickListener(this, true);  // Registers this button as the superclass's click listener
         }
+
+        // Only here does the superclass get this button as its listener. The public setter
+        // below just stores the caller's listener.
+        setOnClickListener(this, true);  // Registers this button as the superclass's click listener
 
         // Initialize scale animations
         mScaleAnimationSmall = new ScaleAnimation(1.f, 0.9f, 1.f, 0.9f,

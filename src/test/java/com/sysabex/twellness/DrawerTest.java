@@ -18,6 +18,7 @@ import com.sysabex.twellness.views.TargetSettingsFragment;
 import com.sysabex.twellness.views.activitysummary.ActivitySummaryFragment;
 import com.sysabex.twellness.views.activitysummary.SharedAppsFragment;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
+import com.sysabex.widget.SysabexButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,17 @@ public class DrawerTest {
                 assertFalse(drawerLayout.isDrawerOpen(drawer));
             }
         }
+    }
+
+    @Test
+    public void aButtonMadeInCodeDeliversItsTap() {
+        BaseActivity activity = AppTestSupport.launch();
+        SysabexButton button = new SysabexButton(activity);
+        activity.setContentView(button);
+        boolean[] tapped = {false};
+        button.setOnClickListener(v -> tapped[0] = true);
+        AppTestSupport.tap(button);
+        assertTrue(tapped[0]);
     }
 
     /** The drawer slides a step at each drawn frame, which the host does not draw by itself. */
