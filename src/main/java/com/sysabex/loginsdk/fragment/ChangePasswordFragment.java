@@ -317,10 +317,13 @@ public class ChangePasswordFragment extends BaseFragment {
 																VolleyError error) {
 															dialogLoader
 																	.dismiss();
-															// Network failures are only printed. The user gets
-															// no popup.
+															// Network failures are printed, and the user gets
+															// the error popup.
 															System.out
 																	.println(error);
+															CommonFunctions.showPopupOneButton(CommonFunctions.popupTypeError,
+																	getString(R.string.changePassServiceOnFailure),
+																	mActivity, null);
 														}
 													});
 								}
@@ -398,6 +401,9 @@ public class ChangePasswordFragment extends BaseFragment {
 															VolleyError error) {
 														dialogLoader.dismiss();
 														System.out.println(error);
+														CommonFunctions.showPopupOneButton(CommonFunctions.popupTypeError,
+																getString(R.string.changePassServiceOnFailure),
+																mActivity, null);
 													}
 												});
 							}
