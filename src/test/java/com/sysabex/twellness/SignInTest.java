@@ -172,6 +172,17 @@ public class SignInTest {
     }
 
     @Test
+    public void aNumberTypedWithAStarOnADeviceWithNoAccountStoredIsRefusedAndStays() {
+        AppTestSupport.resetServers();
+        AppTestSupport.markTutorialSeen();
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(AppTestSupport.launch());
+        Object screen = sdk.getSupportFragmentManager().findFragmentById(R.id.container);
+        submit(sdk, "532*567890", PASSWORD);
+        waitUntil(() -> sdk.getSupportFragmentManager().findFragmentById(R.id.container) != screen);
+        assertEquals(sdk.getString(R.string.loginInvalidCredentials), popupText());
+    }
+
+    @Test
     public void forgettingTheRememberedSignInWithNoAccountStoredLeavesTheDeviceAsItWas() {
         LoginSDKSession.getSession().setAccountManager(AccountManager.get(RuntimeEnvironment.getApplication()));
         LoginSDKSession.getSession().setChainId("chain");

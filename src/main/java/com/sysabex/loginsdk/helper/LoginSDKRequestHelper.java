@@ -153,8 +153,8 @@ public class LoginSDKRequestHelper {
         if(!username.contains("*")) {
             params.put("username", username);
         }else {
-            // Masked username: send the encrypted number stored on the account instead
-            params.put("encryptedMsisdn", LoginSDKSession.getSession().getAccountManager().getUserData(LoginSDKSession.getSession().getAccount(), "encMsisdn"));
+            // Masked username: send the encrypted number stored on the account, if any, instead
+            params.put("encryptedMsisdn", LoginSDKSession.getSession().getAccount() == null ? null : LoginSDKSession.getSession().getAccountManager().getUserData(LoginSDKSession.getSession().getAccount(), "encMsisdn"));
         }
         params.put("password", password);
         // This is stored as a Boolean, so the JSON body holds true or false rather than a string.
