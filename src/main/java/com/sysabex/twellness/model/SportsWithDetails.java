@@ -344,8 +344,8 @@ public class SportsWithDetails
 				{
 					
 					// A new slot that is not "0" replaces the old one, so "0" in newData never
-					// wipes an existing reading.
-					if (!newData.getSleepDetail()[i].equals("0"))
+					// wipes an existing reading; nor does a sleep slot of "-1" (no reading).
+					if (!newData.getSleepDetail()[i].equals("0") && !newData.getSleepDetail()[i].equals("-1"))
 						oldData.getSleepDetail()[i] = newData.getSleepDetail()[i];
 					
 					if (!newData.getStepDetail()[i].equals("0"))
@@ -379,6 +379,7 @@ public class SportsWithDetails
 					oldData.getHeartDetail()[0] =newData.getHeartDetail()[0];
 				}
 	
+				SportsWithDetails.makeDataForDB(oldData);
 				oldData.setTotalStep(oldData.calculateTotalStep());
 				oldData.setTotalDistance(oldData.calculateTotalDistance());
 				oldData.setTotalCalorie(oldData.calculateTotalCalorie());
@@ -452,9 +453,10 @@ public class SportsWithDetails
 					}
 				}
 	
+				SportsWithDetails.makeDataForDB(serverSport);
 				serverSport.setTotalStep(serverSport.calculateTotalStep());
 				serverSport.setTotalDistance(serverSport.calculateTotalDistance());
-				// Total sleep is not recalculated here and keeps its earlier value.
+				serverSport.setTotalSleep(serverSport.calculateTotalSleep());
 				serverSport.setTotalCalorie(serverSport.calculateTotalCalorie());
 				
 				// The heart history is replaced whole from newData, and newData must hold at least
