@@ -33,11 +33,14 @@ public class ShutDownReceiver extends BroadcastReceiver {
         String todayStr = String.valueOf(today.getDay()).concat("/").concat(String.valueOf(today.getMonth())).concat("/").concat(String.valueOf(today.getYear()));
 
         int dailyTotalStepsFromDb = DbHelper.getInstance(context).getSport(todayStr,"phone").calculateTotalStep();
-        int dailyTotalStepsFromShared = SharedPrefsHelper.getInstance(context).getInt("phonestepStatus");
+        String lastInsertDateStr = SharedPrefsHelper.getInstance(context).getString("lastInsertDate");
+        // Until the first periodic save of a new day, prefs still hold yesterday's total: that counts
+        // as 0 here, as after the periodic save's daily reset.
+        int dailyTotalStepsFromShared = lastInsertDateStr.isEmpty() || todayStr.equalsIgnoreCase(lastInsertDateStr)
+                ? SharedPrefsHelper.getInstance(context).getInt("phonestepStatus") : 0;
 
-        // There is no day-change reset and no negative check here; the raw difference is stored as
-        // the step count.
-        LocalSport localSport = createLocalSport(today,dailyTotalStepsFromShared - dailyTotalStepsFromDb);
+        // Prefs below the saved total store a zero-step row, as the periodic save does.
+        LocalSport localSport = createLocalSport(today,Math.max(0, dailyTotalStepsFromShared - dailyTotalStepsFromDb));
         CommonUtils.appendLog("ShutDownRec-onreceive" + "StepToAdd : " + String.valueOf(localSport.getMinuteSteps()));
         Log.d("ShutDownRec-onreceive", "StepToAdd" + String.valueOf(localSport.getMinuteSteps()));
         Calendar cal = Calendar.getInstance();
