@@ -24,7 +24,7 @@ public class MonthLinePointGraphFormatter extends LineAndPointFormatter {
     private Paint overValue = new Paint();
     private Paint inRangeValue = new Paint();
     private Paint underValue = new Paint();
-    private int selectedIndex;
+    private int selectedIndex = -5;
     private int mRangeMax;
     private int mRangeMin;
 
