@@ -32,7 +32,7 @@ public class DailySportSummary extends Result {
         this.calorie = 0;
         // Defaults to the current date and time, so a record built here is stamped with its
         // creation moment.
-        this.daily_date = new Date().getYyyyMMDate();
+        this.daily_date = new Date().getYyyyMMddDate();
         this.timestamp = new Date().getUnixTimestamp();
     }
 
