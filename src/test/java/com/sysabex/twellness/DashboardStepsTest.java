@@ -13,12 +13,14 @@ import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.sysabex.twellness.model.Date;
+import com.sysabex.twellness.model.LocalSport;
 import com.sysabex.twellness.model.SportsWithDetails;
 import com.sysabex.twellness.stepcounter.FiveMinutePeriodAlarmReceiver;
 import com.sysabex.twellness.stepcounter.StepCounterService;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
 import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.SharedPrefsHelper;
+import com.sysabex.twellness.util.SportsHelper;
 import com.sysabex.twellness.util.StringUtils;
 
 import org.junit.Test;
@@ -152,5 +154,79 @@ public class DashboardStepsTest {
         AppTestSupport.waitUntil(() -> todaysPhoneRow().calculateTotalStep() == 1200);
         assertEquals("1200", todaysPhoneRow().getStepDetail()[now.getHour() * 12 + now.getMinute() / 5]);
         assertEquals(1200, prefs.getInt("phonestepStatus"));
+    }
+
+    /** A phone record of today's slot at hour:minute, as the savers build it: steps, or with flag 1 a sleep reading. */
+    private void store(int hour, int minute, int flag, int value) {
+        Date d = new Date();
+        LocalSport ls = new LocalSport();
+        ls.setHour(hour);
+        ls.setMinute(minute);
+        ls.setDay(d.getDay());
+        ls.setMonth(d.getMonth());
+        ls.setYear(d.getYear());
+        ls.setFlag(flag);
+        ls.setMinuteSteps(value);
+        ls.setDeviceType("phone");
+        SportsHelper.getInstance(app).addLocalSport(ls, System.currentTimeMillis());
+    }
+
+    @Test
+    public void savesIntoTodaysRecordKeepItsSleepAndCountEveryMergedSlotInTheTotals() {
+        AppTestSupport.resetAppState();
+        SharedPrefsHelper.getInstance(app).setPreDefinedKey(AppTestSupport.MSISDN);
+        store(1, 0, 1, 2);
+        store(10, 0, 0, 100);
+        store(10, 5, 0, 50);
+        SportsWithDetails row = todaysPhoneRow();
+        assertEquals("2", row.getSleepDetail()[12]);
+        assertEquals(5, row.getTotalSleep());
+        assertEquals(150, row.getTotalStep());
+    }
+
+    @Test
+    public void shutdownBeforeTheDaysFirstSaveOrBelowTheSavedTotalAddsNoSteps() {
+        AppTestSupport.resetAppState();
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(app);
+        prefs.setPreDefinedKey(AppTestSupport.MSISDN);
+        com.sysabex.twellness.model.User.getCurrentUser(app).setHeight(175);
+        Date yesterday = new Date();
+        yesterday.addDay(-1);
+        prefs.putString("lastInsertDate", yesterday.getDay() + "/" + yesterday.getMonth() + "/" + yesterday.getYear());
+        prefs.putInt("phonestepStatus", 8000);
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        AppTestSupport.idle();
+        assertEquals(0, todaysPhoneRow().calculateTotalStep());
+
+        Date now = new Date();
+        prefs.putString("lastInsertDate", now.getDay() + "/" + now.getMonth() + "/" + now.getYear());
+        store(now.getHour(), now.getMinute() - now.getMinute() % 5, 0, 1200);
+        prefs.putInt("phonestepStatus", 200);
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        AppTestSupport.idle();
+        assertEquals(1200, todaysPhoneRow().calculateTotalStep());
+    }
+
+    @Test
+    public void uploadMergeIntoTheServersRecordCountsTheSlotsItTook() {
+        AppTestSupport.resetAppState();
+        SharedPrefsHelper.getInstance(app).setPreDefinedKey(AppTestSupport.MSISDN);
+        Date d = new Date();
+        String day = d.getDay() + "/" + d.getMonth() + "/" + d.getYear();
+        SportsWithDetails server = new SportsWithDetails(app), phone = new SportsWithDetails(app);
+        server.setCurrentDate(day);
+        server.setHour(9);
+        server.getStepDetail()[100] = "300";
+        server.getSleepDetail()[12] = "2";
+        SportsWithDetails.makeDataForDB(server);
+        server.setTotalStep(300);
+        server.setTotalSleep(5);
+        phone.setCurrentDate(day);
+        phone.getStepDetail()[120] = "100";
+        phone.getSleepDetail()[130] = "1";
+        SportsWithDetails.makeDataForDB(phone);
+        SportsWithDetails merged = SportsWithDetails.mergeSportsFromServer(phone, server);
+        assertEquals(400, merged.getTotalStep());
+        assertEquals(10, merged.getTotalSleep());
     }
 }

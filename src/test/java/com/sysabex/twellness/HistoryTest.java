@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.androidplot.util.ValPixConverter;
 import com.androidplot.xy.LineAndPointRenderer;
+import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Photo;
 import com.sysabex.twellness.model.graph.GraphBarRenderer;
+import com.sysabex.twellness.model.graph.MonthLinePointGraphFormatter;
 import com.sysabex.twellness.util.StringUtils;
 import com.sysabex.twellness.views.activitysummary.ActivitySummaryHistoryFragment;
 import com.sysabex.twellness.views.activitysummary.HistoryCategoriesFragment;
@@ -209,5 +211,15 @@ public class HistoryTest {
             }
         }
         return steps;
+    }
+
+    @Test
+    public void monthLinePointsAreColouredByTheirValueUntilOneIsPicked() {
+        BaseActivity activity = AppTestSupport.launch();
+        MonthLinePointGraphFormatter formatter = new MonthLinePointGraphFormatter(10, 5, 20, 0);
+        XYSeries series = new SimpleXYSeries(java.util.Arrays.asList(1, 2), java.util.Arrays.asList(12, 4), null);
+        assertEquals(activity.getResources().getColor(R.color.Green), formatter.getVertexPaint(series, 0).getColor());
+        formatter.setSelectedIndex(0);
+        assertEquals(android.graphics.Color.GRAY, formatter.getVertexPaint(series, 0).getColor());
     }
 }
