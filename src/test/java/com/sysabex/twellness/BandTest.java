@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.provider.AlarmClock;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.sysabex.stubs.TFitBand;
 import com.sysabex.twellness.model.User;
 import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.SharedPrefsHelper;
+import com.sysabex.twellness.util.TFitDeviceAPI;
 import com.sysabex.twellness.views.PairTFitFragment;
 import com.sysabex.twellness.views.SetupFragment;
 
@@ -121,6 +123,39 @@ public class BandTest {
         waitUntil(() -> backend().setting.containsKey("wakeupAt"));
         assertEquals(block[2] + ":" + block[1], backend().setting.get("wakeupAt"));
         assertEquals(activity.getString(R.string.startsleep), ((TextView) activity.findViewById(R.id.startSleep)).getText().toString());
+    }
+
+    @Test
+    public void batteryLevelIsReportedAndALinkLostOrLeftEndsTheConnection() {
+        BaseActivity activity = signedInOnDashboard();
+        TFitBand band = band();
+        SharedPrefsHelper.getInstance(activity).putString(Constants.TfitNameKey, "T-Fit");
+        SharedPrefsHelper.getInstance(activity).putString(Constants.TfitAddressKey, ADDRESS);
+        TFitDeviceAPI api = TFitDeviceAPI.getInstance();
+        api.connect();
+        idle();
+        assertTrue(api.isConnected());
+        band.battery = 73;
+        int[] level = {-1};
+        api.setBatteryDataReadListener(battery -> level[0] = battery);
+        api.readBatteryData();
+        idle();
+        assertEquals(73, level[0]);
+
+        BluetoothGatt first = shadowOf(band.device).getBluetoothGatts().get(0);
+        api.disconnect();
+        assertTrue(shadowOf(first).isClosed());
+        api.writeWristBandAlarm(new byte[32]);
+        idle();
+        assertNull(band.written.get(TFitBand.ALARM));
+
+        api.connect();
+        idle();
+        assertTrue(api.isConnected());
+        for (BluetoothGatt link : shadowOf(band.device).getBluetoothGatts())
+            if (link != first) shadowOf(link).getGattCallback().onConnectionStateChange(link, 8, BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+        assertFalse(api.isConnected());
     }
 
     @Test

@@ -251,12 +251,15 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	}
 
 	/**
-	 * Clearing gatt makes the next connect() open a new connection instead of reusing this one.
+	 * Clearing gatt makes the next connect() open a new connection instead of reusing this one, so
+	 * the old one is closed. The characteristics of the old link go with it.
 	 */
 	public void disconnect() {
 		if (this.gatt != null) {
 			this.gatt.disconnect();
+			this.gatt.close();
 			this.gatt = null;
+			characteristics = new ArrayList<BluetoothGattCharacteristic>();
 		}
 	}
 
@@ -286,7 +289,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 
 	/**
 	 * Does nothing when the UUID is not among the discovered characteristics, for example before
-	 * service discovery. A true result only means the write was queued; the outcome arrives in
+	 * service discovery or after disconnect(). A true result only means the write was queued; the outcome arrives in
 	 * onCharacteristicWrite.
 	 */
 	public void writeCharacteristic(UUID id, byte[] bytes) {
@@ -430,12 +433,13 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
             } else if (Constants.BAND_CHARACTERISTIC_DATE.equals(characteristic.getUuid())) {
 
                 // The band stores the year as an offset from 2000, and month and day counted from
-                // zero, the same layout writeWristBandDate sends.
+                // zero, the same layout writeWristBandDate sends. Calendar takes the month counted
+                // from zero as it is.
                 int year = characteristic.getIntValue(
                         BluetoothGattCharacteristic.FORMAT_UINT8, 0) + 2000;
 
                 int month = characteristic.getIntValue(
-                        BluetoothGattCharacteristic.FORMAT_UINT8, 1) + 1;
+                        BluetoothGattCharacteristic.FORMAT_UINT8, 1);
 
                 int day = characteristic.getIntValue(
                         BluetoothGattCharacteristic.FORMAT_UINT8, 2) + 1;
@@ -453,6 +457,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
                 calloat.set(year, month, day, hour, min, sec);
 
                 Calendar calendar2 = Calendar.getInstance();
+                // The band keeps whole seconds, so both are compared to the second.
+                calloat.set(Calendar.MILLISECOND, 0);
+                calendar2.set(Calendar.MILLISECOND, 0);
 
                 if (calendar2.equals(calloat))
                     if(successfulWriteListener!=null)
@@ -468,7 +475,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
                         BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
                 if (batteryReadListener != null)
-                    batteryReadListener.onWristBandBatteryDataRead();
+                    batteryReadListener.onWristBandBatteryDataRead(battery);
 
             }
         }
@@ -522,8 +529,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	@Override
 	public void onConnectionStateChange(BluetoothGatt gatt, int status,
 			int newState) {
-		// Callbacks with a non-success status are ignored, so isConnected keeps its last value.
-		if (status == BluetoothGatt.GATT_SUCCESS) {
+		// A disconnect counts whatever its status: a band out of range or a link timeout reports an
+		// error status. Other callbacks with a non-success status are ignored.
+		if (status == BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
 			switch (newState) {
 			case BluetoothProfile.STATE_CONNECTED:
 				this.gatt = gatt;
@@ -651,7 +659,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	}
 
     public static interface WristBandBatteryDataReadListener{
-        public void onWristBandBatteryDataRead();
+        public void onWristBandBatteryDataRead(int battery);
     }
     public static interface WristBandDataReadListener{
         public void onWristBandSportsDataReading(LocalSport data, long date);
