@@ -181,6 +181,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		} else {
 			db.insert("turkcellfitdata", "", detailedSport.getContentMap());
 		}
+		c.close();
 
 	}
 	/**
@@ -197,6 +198,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		} else {
 			db.insert("turkcellfitdata", "", detailedSport.getContentMap());
 		}
+		c.close();
 
 	}
 
@@ -282,14 +284,14 @@ public class DbHelper extends SQLiteOpenHelper {
 		return notUploadedSports;
 	}
 	/**
-	 * Deletes phone rows more than 7 days from today. The delete matches sportdate only, so rows
-	 * of other device types on that date are removed as well.
+	 * Deletes phone rows more than 7 days from today. Rows of other device types on that date
+	 * stay.
 	 */
 	public void cleanData(){
 		List<SportsWithDetails> sports = getNotUploadedSportsFromDB();
 		for (int i=0;i<sports.size();i++){
 			if(isAllowedToDelete(sports.get(i))){
-				db.delete("turkcellfitdata","sportdate=?", new String[]{sports.get(i).getCurrentDate()});
+				db.delete("turkcellfitdata","sportdate=? AND devicetype=?", new String[]{sports.get(i).getCurrentDate(), "phone"});
 			}
 		}
 
