@@ -29,6 +29,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.time.LocalDate;
+import java.util.Collections;
 import java.util.Map;
 
 /** J7 dashboard fed by the phone's step sensor; J21 background saving of those steps. */
@@ -125,6 +127,56 @@ public class DashboardStepsTest {
         AppTestSupport.controller.pause();
         java.util.TreeMap<java.time.LocalDate, Map<String, String>> sports = AppTestSupport.backend().sports;
         AppTestSupport.waitUntil(() -> !sports.isEmpty() && "1200".equals(sports.lastEntry().getValue().get("step_count")));
+    }
+
+    /** 288 five-minute sleep slots, asleep ("1") from slot from up to slot to, the rest unrecorded. */
+    private static String sleepSlots(int from, int to) {
+        java.util.List<String> slots = new java.util.ArrayList<>(Collections.nCopies(288, "-1"));
+        for (int i = from; i < to; i++) slots.set(i, "1");
+        return String.join(",", slots);
+    }
+
+    private static void storePhoneRecord(LocalDate day, int hour, int minute) {
+        SportsWithDetails row = new SportsWithDetails(RuntimeEnvironment.getApplication());
+        row.setCurrentDate(day.getDayOfMonth() + "/" + day.getMonthValue() + "/" + day.getYear());
+        row.setHour(hour);
+        row.setMinute(minute);
+        row.setDeviceType("phone");
+        DbHelper.getInstance(RuntimeEnvironment.getApplication()).insert(row);
+    }
+
+    @Test
+    public void anEarlierDaysSleepFromMidnightTakesTheTrailOfTheDayBeforeItOnly() {
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        LocalDate slept = LocalDate.now().minusDays(3), next = slept.plusDays(1);
+        // the night before slept ends with half an hour of sleep, which the upload of slept takes over
+        AppTestSupport.storeDay(slept.minusDays(1), "sleep", "30", "sleep_detail", sleepSlots(282, 288));
+        AppTestSupport.storeDay(slept, "sleep_detail", sleepSlots(0, 1));
+        AppTestSupport.storeDay(next);
+        storePhoneRecord(slept, 7, 30);
+        storePhoneRecord(next, 8, 15);
+        AppTestSupport.controller.pause();
+        java.util.TreeMap<LocalDate, Map<String, String>> sports = AppTestSupport.backend().sports;
+        AppTestSupport.waitUntil(() -> sports.get(next).get("sport_date").endsWith(" 8:15:30"));
+        assertEquals("0", sports.get(slept.minusDays(1)).get("sleep"));
+        assertEquals("35", sports.get(slept).get("sleep"));
+        assertEquals("0", sports.get(next).get("sleep"));
+    }
+
+    @Test
+    public void cleaningAnOldPhoneRecordKeepsTheBandRecordOfThatDay() {
+        AppTestSupport.resetAppState();
+        SharedPrefsHelper.getInstance(app).setPreDefinedKey(AppTestSupport.MSISDN);
+        LocalDate old = LocalDate.now().minusDays(10);
+        storePhoneRecord(old, 9, 0);
+        SportsWithDetails band = new SportsWithDetails(app);
+        band.setCurrentDate(old.getDayOfMonth() + "/" + old.getMonthValue() + "/" + old.getYear());
+        band.setDeviceType("tfit");
+        DbHelper.getInstance(app).insert(band);
+        DbHelper.getInstance(app).cleanData();
+        assertTrue(DbHelper.getInstance(app).getNotUploadedSports().isEmpty());
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(DbHelper.getInstance(app).getReadableDatabase(),
+                "turkcellfitdata", "devicetype=?", new String[]{"tfit"}));
     }
 
     @Test

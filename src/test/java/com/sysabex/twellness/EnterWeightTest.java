@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sysabex.twellness.model.Date;
 import com.sysabex.twellness.model.User;
 import com.sysabex.twellness.util.DbHelper;
+import com.sysabex.twellness.util.SportsHelper;
 import com.sysabex.twellness.views.EnterWeightFragment;
 import com.sysabex.twellness.views.activitysummary.ActivitySummaryFragment;
 import com.sysabex.twellness.views.dashboard.DashboardFragment;
@@ -59,5 +60,13 @@ public class EnterWeightTest {
         AppTestSupport.waitUntil(() -> "71.0".equals(profile.get("weight")));
         backToDashboard(activity);
         assertEquals("71.0", ((TextView) activity.findViewById(R.id.txtKilo)).getText().toString());
+    }
+
+    @Test
+    public void aWeightUploadWithNoRecordWaitingSendsNothing() {
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        DbHelper.getInstance(activity).getWritableDatabase().delete("turkcellfitdata", null, null);
+        SportsHelper.getInstance(activity).startUploadSportsData(SportsHelper.TYPE_WEIGHT);
+        assertTrue(DbHelper.getInstance(activity).getNotUploadedSports().isEmpty());
     }
 }

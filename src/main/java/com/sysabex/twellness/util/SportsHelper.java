@@ -179,7 +179,7 @@ public class SportsHelper {
 		// the last index and runs once. Any other type walks the whole list from 0. An empty list
 		// skips the loop in both cases.
 		if (type == SportsHelper.TYPE_WEIGHT || type == SportsHelper.TYPE_PULSE) {
-			uploadIndex = notUploadedList.size() - 1;
+			uploadIndex = Math.max(notUploadedList.size() - 1, 0);
 
 		} else {
 			uploadIndex = 0;
@@ -346,10 +346,10 @@ public class SportsHelper {
 
 							// The yesterday adjustment runs only when the first (midnight) slot of
 							// the merged sleep detail is not "-1", meaning sleep is recorded at
-							// the very start of the day.
+							// the very start of the day. The day before the record is fetched.
+							yesterdaySleepCount = 0;
 							if (!toBeSendData.getSleepDetail()[0].equals("-1")) {
-								Date now = new Date();
-								yesterdaySleepCount = 0;
+								Date now = new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
 								now.addDay(-1);
 								SportsByDateRequest yesterdayRequest = new SportsByDateRequest(
 										String.valueOf(now.getDay()), String
@@ -1035,7 +1035,7 @@ public class SportsHelper {
 			BaseActivity.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// The dialog is dismissed only in onSuccess, so on failure it stays shown.
+					// onSuccess dismisses the dialog; on failure TFitServiceAPI's onFailAction does.
 					CustomProgressBar.showDialog();
 					SetSleepSettingsRequest request = new SetSleepSettingsRequest(SettingsHelper.getInstance(
 							context).getWakeUpTime(), SettingsHelper
