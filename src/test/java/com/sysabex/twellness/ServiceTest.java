@@ -11,6 +11,10 @@ import com.sysabex.twellness.servicemodel.BadgeResponse;
 import com.sysabex.twellness.servicemodel.BaseRequest;
 import com.sysabex.twellness.servicemodel.GetProfileDataRequest;
 import com.sysabex.twellness.servicemodel.GetProfileDataResponse;
+import com.sysabex.twellness.servicemodel.SetProfileInfoRequest;
+import com.sysabex.twellness.servicemodel.SetProfileInfoResponse;
+import com.sysabex.twellness.servicemodel.SetSportsRequest;
+import com.sysabex.twellness.servicemodel.SetSportsResponse;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.TFitServiceAPI;
 
@@ -62,5 +66,42 @@ public class ServiceTest {
         assertEquals(LoginSDKMainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(answer[0]);
+    }
+
+    /** The request, its callback set to fill answer. */
+    private <T extends BaseRequest> T answered(T request) {
+        answer[0] = null;
+        request.setTFitResponseCallback(new TFitServiceCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                answer[0] = object;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                answer[0] = "failed: " + error;
+            }
+        });
+        return request;
+    }
+
+    @Test
+    public void turkishLettersArriveWholeAndAJsonPostLeavesLaterFormsTheirOwnType() throws Exception {
+        AppTestSupport.signedInOnDashboard();
+        TFitServiceAPI api = TFitServiceAPI.getInstance();
+        SetSportsRequest sports = answered(new SetSportsRequest());
+        sports.setSport_date("2/3/2024 10:5:30");
+        sports.setDevice_id("Şükrü'nün telefonu ğİı");
+        api.makeRequest(sports, SetSportsResponse.class, TFitServiceAPI.MethodTypeEnum.POST);
+        waitUntil(() -> answer[0] != null);
+        assertEquals("Şükrü'nün telefonu ğİı", AppTestSupport.backend().sports.get(java.time.LocalDate.of(2024, 3, 2)).get("device_id"));
+
+        api.makeRequestPostWithJson(answered(new GetProfileDataRequest()), GetProfileDataResponse.class, new org.apache.http.entity.StringEntity("{}"));
+        waitUntil(() -> answer[0] != null);
+        com.loopj.android.http.RequestParams form = new com.loopj.android.http.RequestParams();
+        form.put("photo", new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}), "photo.jpg", "image/jpeg");
+        api.makeRequest(answered(new SetProfileInfoRequest()), SetProfileInfoResponse.class, form);
+        waitUntil(() -> answer[0] != null);
+        assertEquals(1, AppTestSupport.backend().photos.size());
     }
 }

@@ -88,7 +88,7 @@ public class TFitServiceAPI {
     public void makeRequest(final BaseRequest request, final Class responseClass, MethodTypeEnum methodTypeEnum) {
         String jsonRequest = createRequestJson(request);
         try {
-            StringEntity stringEntity = new StringEntity(jsonRequest);
+            StringEntity stringEntity = new StringEntity(jsonRequest, "application/json", "UTF-8");
             // Headers added here stay on the shared client and go out with every later request
             // made through it.
             client.addHeader("X-Requested-With", "XMLHttpRequest");
@@ -242,12 +242,12 @@ public class TFitServiceAPI {
     }
 
     /**
-     * The caller builds the body. The Content-Type header added here also stays on the client for
-     * later calls.
+     * The caller builds the body; it is sent as application/json. The Content-Type is set on the
+     * body, not on the shared client, so later calls keep their own.
      */
     public void makeRequestPostWithJson(final BaseRequest request, final Class responseClass, StringEntity stringEntity) {
         client.addHeader("X-Requested-With", "XMLHttpRequest");
-        client.addHeader("Content-Type", "application/json");
+        stringEntity.setContentType("application/json");
         client.post(BaseActivity.getActivity(), request.getServiceUrl(), stringEntity, "application/json",
                 new TextHttpResponseHandler() {
                     @Override
@@ -289,7 +289,7 @@ public class TFitServiceAPI {
 
         String jsonRequest = createRequestJson(request);
         try {
-            StringEntity stringEntity = new StringEntity(jsonRequest);
+            StringEntity stringEntity = new StringEntity(jsonRequest, "application/json", "UTF-8");
             syncHttpClient.addHeader("X-Requested-With", "XMLHttpRequest");
             stringEntity.setContentType("application/json;charset=UTF-8");
 
