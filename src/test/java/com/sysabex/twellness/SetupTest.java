@@ -15,9 +15,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sysabex.stubs.BackendServer;
+import com.sysabex.twellness.model.TargetEntryItem;
+import com.sysabex.twellness.model.User;
 import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.SharedPrefsHelper;
 import com.sysabex.twellness.util.StringUtils;
+import com.sysabex.twellness.util.TargetEntryPagerAdapter;
 import com.sysabex.twellness.views.ProfileFragment;
 import com.sysabex.twellness.views.SetupFragment;
 import com.sysabex.twellness.views.TargetEntryFragment;
@@ -78,6 +81,25 @@ public class SetupTest {
 
         BaseActivity next = AppTestSupport.launch();
         AppTestSupport.signIn(next, DashboardFragment.class);
+    }
+
+    @Test
+    public void aStepGoalSetOnEitherPageSurvivesTheStepPageBeingBuiltAgain() {
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        ViewPager pager = new ViewPager(activity);
+        TargetEntryPagerAdapter adapter = new TargetEntryPagerAdapter(java.util.Arrays.asList(
+                new TargetEntryItem(TargetEntryItem.TargetEntryType.StepGoal), new TargetEntryItem(TargetEntryItem.TargetEntryType.AllOfIt)));
+        View steps = (View) adapter.instantiateItem(pager, 0), all = (View) adapter.instantiateItem(pager, 1);
+        ((SeekBar) steps.findViewById(R.id.stepTargetSeekBar)).setProgress(9000 / 500);
+        // paged away and back: the pager destroys the page and has it built again
+        adapter.destroyItem(pager, 0, steps);
+        steps = (View) adapter.instantiateItem(pager, 0);
+        assertEquals(9000, User.getCurrentUser(activity).getStepGoal());
+
+        ((SeekBar) all.findViewById(R.id.stepTargetSeekBar)).setProgress(12000 / 500);
+        adapter.destroyItem(pager, 0, steps);
+        adapter.instantiateItem(pager, 0);
+        assertEquals(12000, User.getCurrentUser(activity).getStepGoal());
     }
 
     /** The pager's page whose given section is shown. */

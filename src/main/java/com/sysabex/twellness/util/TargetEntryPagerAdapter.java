@@ -143,13 +143,13 @@ public class TargetEntryPagerAdapter extends PagerAdapter {
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					maxstepCount.setText(StringUtils.getDottedNumber(progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval())));
 					User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(Integer.parseInt(String.valueOf(progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()))));
-					// From here on the field holds bar progress (intervals), not a step count.
-					currentStepProgress=progress;
+					// The field keeps a step count, as the page reads it back when it is built again.
+					currentStepProgress=progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval());
 					if(allStepTargetSeekBar!=null)
 					{
 						// setProgress fires the AllOfIt bar's own listener when the value changes,
 						// and that listener also rewrites the step, distance and calorie goals.
-						allStepTargetSeekBar.setProgress(currentStepProgress);
+						allStepTargetSeekBar.setProgress(progress);
 					}
 					
 					final int stepCount = (progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()));
@@ -281,6 +281,7 @@ public class TargetEntryPagerAdapter extends PagerAdapter {
 					allStepCount.setText(StringUtils.getDottedNumber(stepCount));
 					// Same value as stepCount, computed again from progress.
 					User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval())*progress);
+					currentStepProgress=stepCount;
 					allDistanceValue.setText(StringUtils.getDottedNumber(calculateDistance(
 							User.getCurrentUser(BaseActivity.getActivity()), (Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()))*progress)));
 					allCalorieValue.setText(StringUtils.getDottedNumber(calculateCalorie(
