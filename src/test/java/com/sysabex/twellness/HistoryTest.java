@@ -210,4 +210,14 @@ public class HistoryTest {
         }
         return steps;
     }
+
+    @Test
+    public void yearBarsAreDrawnAtTheYearWidth() {
+        BaseActivity activity = AppTestSupport.launch();
+        XYPlot plot = new XYPlot(activity, null);
+        java.util.ArrayList<Number> x = new java.util.ArrayList<Number>(java.util.Arrays.asList(0, 10)), y = new java.util.ArrayList<Number>(java.util.Arrays.asList(5, 8));
+        com.sysabex.twellness.util.AndroidPlotAPI.addSeriesForBarGraph(plot, y, y, x, new java.util.ArrayList<Double>(), com.sysabex.twellness.util.Constants.YEAR_GRAPH);
+        float width = org.robolectric.util.ReflectionHelpers.getField(plot.getRenderer(GraphBarRenderer.class), "barWidth");
+        assertEquals(activity.getResources().getDimension(R.dimen.year_bar_width), width, 0);
+    }
 }

@@ -105,4 +105,16 @@ public class PulseTest {
         assertEquals(activity.getString(R.string.pulse_measuring), text.getText().toString());
         assertEquals("0,0,0,0,0,0,0", todaysHeartDetail(activity));
     }
+
+    @Test
+    public void eachSlotOfTheDaysPulseGraphHasItsBackgroundColumn() {
+        BaseActivity activity = AppTestSupport.launch();
+        com.androidplot.xy.XYPlot plot = new com.androidplot.xy.XYPlot(activity, null);
+        Number[] slots = {0, 10, 20, 30, 40, 50, 60, 70};
+        com.sysabex.twellness.util.AndroidPlotAPI.prepareGraphPulseToday(plot, slots, 120, new Number[][]{{72, 80}});
+        com.androidplot.xy.XYSeries background = plot.getSeriesListForRenderer(
+                com.sysabex.twellness.model.graph.GraphBackgroundBarRenderer.class).get(0);
+        assertEquals(slots.length, background.size());
+        assertEquals(70, background.getX(slots.length - 1).intValue());
+    }
 }

@@ -650,7 +650,8 @@ public class AndroidPlotAPI {
 
         }
 
-        Number[] barData = new Number[weekly.size()];
+        // One background column per supplied position.
+        Number[] barData = new Number[paramRandomDate.length];
         Arrays.fill(barData, max.longValue());
 
 
@@ -1733,11 +1734,11 @@ public class AndroidPlotAPI {
             case 4:
                 //Year Graphs
                 rangeRenderer.setBarGap(PixelUtils.dpToPix(YEAR_BAR_GAP_BETWEEN_BARS));
-                rangeRenderer.setBarWidth(BaseActivity.getActivity().getResources().getDimension(R.dimen.month_bar_width));
+                rangeRenderer.setBarWidth(BaseActivity.getActivity().getResources().getDimension(R.dimen.year_bar_width));
                 break;
             default:
                 rangeRenderer.setBarGap(PixelUtils.dpToPix(MONTH_BAR_GAP_BETWEEN_BARS));
-                rangeRenderer.setBarWidth(BaseActivity.getActivity().getResources().getDimension(R.dimen.year_bar_width));
+                rangeRenderer.setBarWidth(BaseActivity.getActivity().getResources().getDimension(R.dimen.month_bar_width));
                 break;
         }
 
