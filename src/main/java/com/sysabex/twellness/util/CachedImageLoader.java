@@ -2,19 +2,20 @@ package com.sysabex.twellness.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.LruCache;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.HashMap;
 
 import org.apache.http.Header;
 
 /**
  * Downloads images through the shared TFitServiceAPI client. Listeners belong to each instance,
- * but the URL-to-bitmap cache is static and shared by all instances.
+ * but the URL-to-bitmap cache is static and shared by all instances. It holds up to an eighth of
+ * the heap and drops the least recently used bitmaps first.
  */
 public class CachedImageLoader {
 
@@ -29,7 +30,7 @@ public class CachedImageLoader {
 	}
 
 	static CachedImageLoader loader;
-	static HashMap<String, Bitmap> imgCache;
+	static LruCache<String, Bitmap> imgCache;
 
 	/**
 	 * Also creates the static cache. getImageWithCaching needs that cache, so this must have run
@@ -45,7 +46,12 @@ public class CachedImageLoader {
 
 		if(imgCache == null)
 		{
-			imgCache = new HashMap<String, Bitmap>();
+			imgCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getByteCount();
+				}
+			};
 		}
 
 		return loader;
@@ -148,9 +154,9 @@ public class CachedImageLoader {
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					InputStream is = new ByteArrayInputStream(responseBody);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					// A null decode result is stored too. get() then returns null for that URL, so
-					// the next call downloads it again.
-					imgCache.put(strUrl, bitmap);
+					// A null decode result is not stored, so the next call downloads that URL again.
+					if (bitmap != null)
+						imgCache.put(strUrl, bitmap);
 
 					if(downloadListener != null)
 					{
