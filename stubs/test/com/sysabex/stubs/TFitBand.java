@@ -68,8 +68,8 @@ public class TFitBand {
         BluetoothGattCallback app = link.getGattCallback();
         BluetoothGattService s = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY), b = new BluetoothGattService(BATTERY_SERVICE, 0);
         for (Object[] c : new Object[][]{{ALARM, W}, {USER, W}, {SPORT, R}, {DATE, R | W}, {PAIR, W}, {DAILY, R}})
-            s.addCharacteristic(new BluetoothGattCharacteristic((UUID) c[0], (int) c[1], 0));
-        b.addCharacteristic(new BluetoothGattCharacteristic(BATTERY, R, 0));
+            s.addCharacteristic(characteristic((UUID) c[0], (int) c[1]));
+        b.addCharacteristic(characteristic(BATTERY, R));
         link.addDiscoverableService(s);
         link.addDiscoverableService(b);
         link.setGattCallback(new BluetoothGattCallback() {
@@ -103,6 +103,13 @@ public class TFitBand {
                 });
             }
         });
+    }
+
+    /** Robolectric's link answers a read only of a characteristic that holds a value: each starts with an empty one. */
+    static BluetoothGattCharacteristic characteristic(UUID id, int properties) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(id, properties, 0);
+        c.setValue(new byte[0]);
+        return c;
     }
 
     byte[] read(UUID id) {
