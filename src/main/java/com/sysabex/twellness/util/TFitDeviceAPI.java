@@ -289,8 +289,8 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 
 	/**
 	 * Does nothing when the UUID is not among the discovered characteristics, for example before
-	 * service discovery or after disconnect(). A true result only means the write was queued; the outcome arrives in
-	 * onCharacteristicWrite.
+	 * service discovery or after disconnect(). A true result only means the write was queued; the
+	 * outcome arrives in onCharacteristicWrite.
 	 */
 	public void writeCharacteristic(UUID id, byte[] bytes) {
 		BluetoothGattCharacteristic characteristic = getCharacteristic(id);
