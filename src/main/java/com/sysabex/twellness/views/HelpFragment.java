@@ -40,7 +40,8 @@ public class HelpFragment extends FragmentBase {
                 .getT60HelpPageUrl(), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed fetch only shows a generic error alert.
+                // A failed fetch closes the progress dialog and shows a generic error alert.
+                CustomProgressBar.dismissDialog();
                 SysabexDialogBox.setQuickAlertBox(getString(R.string.generic_error_msg), getString(R.string.error));
             }
 

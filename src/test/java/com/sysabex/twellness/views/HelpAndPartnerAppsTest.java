@@ -38,6 +38,8 @@ public class HelpAndPartnerAppsTest {
         backend().failures.put("wristband/help.html", 500);
         openMenu(activity, 10);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SysabexDialogBox && ShadowDialog.getLatestDialog().isShowing());
+        // and the loading dialog does not stay over the screen
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && !(d instanceof SysabexDialogBox)));
     }
 
     @Test
