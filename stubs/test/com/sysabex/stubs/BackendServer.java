@@ -34,6 +34,8 @@ public class BackendServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** path under the root (prefix match) -> HTTP status to answer instead, e.g. "wristband/help.html" -> 500 */
     public final Map<String, Integer> failures = new HashMap<>();
+    /** path under the root (prefix match) -> error code to answer instead, with HTTP 200, e.g. "wristband/setprofiledata" -> "0009" */
+    public final Map<String, String> refusals = new HashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     /** the sign-in provider's records: the msisdn a login SDK token was issued to (null: none), and the operator's name ("Name Lastname") for a msisdn */
     public Function<String, String> tokenSubscriber = t -> null, operatorName = m -> null;
@@ -74,6 +76,8 @@ public class BackendServer {
         requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         for (Map.Entry<String, Integer> f : failures.entrySet())
             if (p.startsWith(f.getKey())) { send(ex, f.getValue(), "text/plain", "failure".getBytes()); return; }
+        for (Map.Entry<String, String> f : refusals.entrySet())
+            if (p.startsWith(f.getKey())) { send(ex, 200, "application/json; charset=UTF-8", new Gson().toJson(err(f.getValue(), "APPLICATION", "refused")).getBytes(StandardCharsets.UTF_8)); return; }
         if (p.endsWith(".png")) { send(ex, 200, "image/png", PNG); return; }
         if (photos.containsKey(p)) { send(ex, 200, "image/jpeg", photos.get(p)); return; }
         if (p.equals("wristband/help.html")) {

@@ -78,6 +78,7 @@ public final class AppTestSupport {
         server.photos.clear();
         server.requests.clear();
         server.failures.clear();
+        server.refusals.clear();
         server.sessions.clear();
         server.redirectBody = RuntimeEnvironment.getApplication().getString(R.string.redirecturl);
         signIn.reset();

@@ -168,6 +168,39 @@ public class SignInTest {
         AppTestSupport.finishSdk(activity, sdk, SetupFragment.class);
     }
 
+    @Test
+    public void aRefusedProfileCreationShowsTheErrorDialog() {
+        AppTestSupport.resetServers();
+        AppTestSupport.backend().refusals.put("wristband/setprofiledata", "0009");
+        BaseActivity activity = splashAfterSignIn();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.sysabex.twellness.util.SysabexDialogBox
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(com.sysabex.twellness.R.string.generic_error_msg), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(com.sysabex.twellness.R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aPauseWhileSplashWaitsToOpenSetupDoesNotDropIt() {
+        AppTestSupport.resetServers();
+        BaseActivity activity = splashAfterSignIn();
+        // the ring is full: the splash waits its 2.5 s before Setup
+        waitUntil(() -> activity.findViewById(com.sysabex.twellness.R.id.img_splash_logo) != null
+                && activity.findViewById(com.sysabex.twellness.R.id.img_splash_logo).getAnimation() == null, 10);
+        AppTestSupport.controller.pause().resume();
+        waitUntil(() -> AppTestSupport.currentScreen(activity) instanceof SetupFragment);
+    }
+
+    /** Signs in on the SDK's screen and hands its result to BaseActivity, which opens the splash. */
+    private static BaseActivity splashAfterSignIn() {
+        AppTestSupport.markTutorialSeen();
+        BaseActivity activity = AppTestSupport.launch();
+        LoginSDKMainActivity sdk = AppTestSupport.openSdk(activity);
+        submit(sdk, MSISDN, PASSWORD);
+        waitUntil(sdk::isFinishing);
+        shadowOf(activity).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        return activity;
+    }
+
     /** Signs in with the given password and waits for the rebuilt login screen and its popup. */
     private static void failAndStay(LoginSDKMainActivity sdk, String password, int message) {
         Object screen = sdk.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -94,6 +94,11 @@ public class SplashFragment extends FragmentBase
 	 * instance held at that moment.
 	 */
 	private Handler startNextFragmentHandler;
+
+	/**
+	 * The navigation this view scheduled; onResume schedules it again after a pause removed it.
+	 */
+	private Runnable nextFragmentRunnable;
     /**
      * Code and domain must both match for a profile response to mean the user does not exist yet.
      * Either one alone counts as an existing profile.
@@ -296,6 +301,7 @@ public class SplashFragment extends FragmentBase
 		// Created here so onPause and onDestroyView have a handler to clear even when no
 		// navigation was ever scheduled.
 		startNextFragmentHandler = new Handler();
+		nextFragmentRunnable = null;
 
 		getActivity().getActionBar().setTitle("");
 		getActivity().getActionBar().setLogo(R.drawable.empty);
@@ -431,12 +437,12 @@ public class SplashFragment extends FragmentBase
 
 								// Stop the pulse and fill the progress ring, then wait 2500 ms
 								// before the dashboard opens. onPause removes the pending
-								// runnable, so leaving the screen within those 2.5 s drops the
-								// navigation.
+								// runnable and onResume posts it again, so the navigation waits
+								// while the screen is left within those 2.5 s.
 								img_splash_logo.clearAnimation();
 								progessSplash.animateProgress(1.0F);
 								startNextFragmentHandler = new Handler();
-								startNextFragmentHandler.postDelayed(startDashboardFragmentRunnable,
+								startNextFragmentHandler.postDelayed(nextFragmentRunnable = startDashboardFragmentRunnable,
 										2500L);
 
 							}
@@ -509,7 +515,7 @@ public class SplashFragment extends FragmentBase
                                 img_splash_logo.clearAnimation();
                                 progessSplash.animateProgress(1.0F);
                                 startNextFragmentHandler = new Handler();
-                                startNextFragmentHandler.postDelayed(startSetupFragmentRunnable,
+                                startNextFragmentHandler.postDelayed(nextFragmentRunnable = startSetupFragmentRunnable,
                                         2500L);
                             }
 						}
@@ -562,8 +568,8 @@ public class SplashFragment extends FragmentBase
             @Override
             public void onSuccess(Object response) {
                 SetProfileInfoResponse setProfileInfoResponse = (SetProfileInfoResponse) response;
-                // Success means both error code and error message are null. Otherwise nothing is
-                // shown: no dialog, no navigation, and the splash keeps pulsing.
+                // Success means both error code and error message are null. Otherwise the generic
+                // error dialog is shown.
                 if(setProfileInfoResponse.getErrorCode() == null && setProfileInfoResponse.getErrorMsg() == null){
                     BaseActivity.getActivity().runOnUiThread(new Runnable() {
 
@@ -604,7 +610,7 @@ public class SplashFragment extends FragmentBase
                                         img_splash_logo.clearAnimation();
                                         progessSplash.animateProgress(1.0F);
                                         startNextFragmentHandler = new Handler();
-                                        startNextFragmentHandler.postDelayed(startSetupFragmentRunnable,
+                                        startNextFragmentHandler.postDelayed(nextFragmentRunnable = startSetupFragmentRunnable,
                                                 2500L);
                                     }
                                     else
@@ -623,6 +629,9 @@ public class SplashFragment extends FragmentBase
 
                         }
                     });
+                }
+                else {
+                    showDialogById(GENERIC_ERROR_DIALOG_ID);
                 }
 
             }
@@ -793,11 +802,21 @@ public class SplashFragment extends FragmentBase
 	@Override
 	public void onPause()
 	{
-		// Pending navigation is dropped when the fragment pauses, so the delayed dashboard or
-		// setup screen does not open after the user has left.
+		// Pending navigation is held while the fragment is paused, so the delayed dashboard or
+		// setup screen does not open after the user has left; onResume posts it again.
 		super.onPause();
 		removeNextFragmentCallbacks();
 
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (nextFragmentRunnable != null)
+		{
+			startNextFragmentHandler.postDelayed(nextFragmentRunnable, 2500L);
+		}
 	}
 
 	@Override
