@@ -70,6 +70,18 @@ public class BandTest {
     }
 
     @Test
+    public void aBandFoundAfterThePairScreenWasLeftIsNotConnected() {
+        BaseActivity activity = signedInOnDashboard();
+        TFitBand band = band();
+        openMenu(activity, "Pair T-Fit");
+        openMenu(activity, 1);
+        band.advertise();
+        idle();
+        assertFalse(band.lit);
+        assertTrue(shadowOf(band.device).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
     public void sleepWritesTheBandBeforeStoringAndSendingAndRefusesEarlyTimesAndBluetoothOff() {
         BaseActivity activity = signedInOnDashboard();
         TFitBand band = band();
@@ -117,10 +129,17 @@ public class BandTest {
         tap(activity.findViewById(R.id.startSleep));
         confirmDialog();
         block = band.written.get(TFitBand.ALARM);
-        assertArrayEquals(new byte[]{-1, (byte) Integer.parseInt(sleep.split(":")[1]), (byte) Integer.parseInt(sleep.split(":")[0]), 1}, Arrays.copyOfRange(block, 4, 8));
+        assertArrayEquals(new byte[]{-1, (byte) Integer.parseInt(sleep.split(":")[1]), (byte) Integer.parseInt(sleep.split(":")[0]), 2}, Arrays.copyOfRange(block, 4, 8));
+        assertEquals(1, block[3]);
         waitUntil(() -> backend().setting.containsKey("wakeupAt"));
         assertEquals(block[2] + ":" + block[1], backend().setting.get("wakeupAt"));
         assertEquals(activity.getString(R.string.startsleep), ((TextView) activity.findViewById(R.id.startSleep)).getText().toString());
+
+        // times the service did not take are not passed over in silence
+        backend().failures.put("wristband/setting", 500);
+        tap(activity.findViewById(R.id.startSleep));
+        confirmDialog();
+        waitUntil(() -> activity.getString(R.string.service_failure_message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -191,8 +191,10 @@ public class SelectTFitFragment extends FragmentBase {
 							@Override
 							public void onClick(View v) {
 								box.dismiss();
-								// Declining restarts the scan with the same listener still set, so
-								// the next band found goes through connect and this dialog again.
+								// Declining drops the declined band's connection and restarts the
+								// scan with the same listener still set, so the next band found
+								// goes through connect and this dialog again.
+								TFitDeviceAPI.getInstance().disconnect();
 								TFitDeviceAPI.getInstance().scanTFitDevice(true);
 							}
 						});
@@ -212,6 +214,17 @@ public class SelectTFitFragment extends FragmentBase {
 		TFitDeviceAPI.getInstance().stopScan();
 		PairTFitFragment pFragment = new PairTFitFragment();
 		BaseActivity.getActivity().startFragment(pFragment, FragmentBase.FRAGMENT_LEVEL.CHILD);
+	}
+
+	/**
+	 * Leaving the screen stops the scan and drops the found listener, so no band found later
+	 * connects or opens the pair dialog for it; onStartFragment sets both again.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		TFitDeviceAPI.getInstance().stopScan();
+		TFitDeviceAPI.getInstance().setTfitDeviceFoundListener(null);
 	}
 
 }

@@ -417,20 +417,20 @@ public class StartSleepFragment extends FragmentBase {
         if (deviceAPI.isConnected()) {
             deviceAPI.writeWristBandAlarm(data);
         } else {
-            deviceAPI.connect();
-
             deviceAPI.setReadyToWriteListener(new TFitDeviceAPI.WristBandReadyToWriteListener() {
                 @Override
                 public void readyToWrite() {
                     deviceAPI.writeWristBandAlarm(data);
                 }
             });
+
+            deviceAPI.connect();
         }
     }
 
     /**
-     * Builds the same 32-byte block to finish a sleep. One slot holds now plus five minutes (id
-     * 2), the other the stored sleep time (id 1), and the alarm slot is built as in
+     * Builds the same 32-byte block to finish a sleep. The wake-up slot holds now plus five minutes
+     * (id 1), the sleep slot the stored sleep time (id 2), and the alarm slot is built as in
      * writeAlarmDataToFit.
      */
     void writeWakeUpDataToFit() {
@@ -446,8 +446,8 @@ public class StartSleepFragment extends FragmentBase {
 
         now = now.addMinute(5);
 
-        byte[] slData = {(byte) 0xff, (byte) Integer.parseInt(sleepTime[1]), (byte) Integer.parseInt(sleepTime[0]), 0x01};  //should send minute hour sequencely
-        byte[] waData = {(byte) 0xff, (byte) now.getMinute(), (byte) now.getHour(), 0x02};  //should send minute hour sequencely
+        byte[] slData = {(byte) 0xff, (byte) Integer.parseInt(sleepTime[1]), (byte) Integer.parseInt(sleepTime[0]), 0x02};  //should send minute hour sequencely
+        byte[] waData = {(byte) 0xff, (byte) now.getMinute(), (byte) now.getHour(), 0x01};  //should send minute hour sequencely
 
         if (isAlarmSet()) {
             String[] alarmTime = SettingsHelper.getInstance(BaseActivity.getActivity()).getAlarmTime().split(":");
@@ -502,12 +502,14 @@ public class StartSleepFragment extends FragmentBase {
                 request.setTFitResponseCallback(new TFitServiceCallback() {
                     @Override
                     public void onSuccess(Object response) {
-                        // The progress dialog is dismissed only in this success path.
                         CustomProgressBar.dismissDialog();
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        // The service API dismisses the progress dialog after this; the user is
+                        // told the times were not saved.
+                        Toast.makeText(BaseActivity.getActivity(), getString(R.string.service_failure_message), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
