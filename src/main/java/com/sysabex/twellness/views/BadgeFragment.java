@@ -16,6 +16,7 @@ import com.sysabex.twellness.servicemodel.BadgeRequest;
 import com.sysabex.twellness.servicemodel.BadgeResponse;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.CustomProgressBar;
+import com.sysabex.twellness.util.SysabexDialogBox;
 import com.sysabex.twellness.util.TFitServiceAPI;
 
 import java.util.ArrayList;
@@ -138,6 +139,7 @@ public class BadgeFragment extends FragmentBase {
 
 			@Override
 			public void onFailure(String message) {
+				SysabexDialogBox.setQuickAlertBox(getString(R.string.generic_error_msg), getString(R.string.error));
 			}
 		});
 	}

@@ -239,7 +239,7 @@ public class BadgesExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Badge getChild(int groupPosition, int childPosition) {
-		return groupPosition == 0 ? lstOwnedBadges.get(childPosition) : lstNotOwnedBadges.get(childPosition);
+		return groupPosition == 0 ? lstOwnedBadges.get(childPosition * 3) : lstNotOwnedBadges.get(childPosition * 3);
 	}
 
 	@Override

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.sysabex.twellness.BaseActivity;
 import com.sysabex.twellness.R;
+import com.sysabex.twellness.util.SysabexDialogBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -56,5 +58,10 @@ public class BadgesTest {
         firstNotOwned.findViewById(R.id.rel_left_badge).performClick();
         idle();
         assertEquals(Integer.MAX_VALUE, ((TextView) list.getChildAt(4).findViewById(R.id.txt_left_badge)).getMaxLines());
+
+        // a failed request says so
+        backend().failures.put("wristband/rewards", 500);
+        openMenu(activity, 7);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SysabexDialogBox && ShadowDialog.getLatestDialog().isShowing());
     }
 }
