@@ -105,6 +105,18 @@ public class ActivitySummaryAverageTest {
         assertEquals("1200", ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
         assertEquals("13:00 - 13:59", ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(activity.getString(R.string.step), ((TextView) panel.findViewById(R.id.txtDataType)).getText().toString());
+        // the panel's arrow points at the touched bar when the panel is laid out again
+        View arrow = panel.findViewById(R.id.arrow);
+        arrow.requestLayout();
+        AppTestSupport.idle();
+        android.graphics.Path[] arrowPath = {null};
+        arrow.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(arrow.getWidth(), arrow.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                arrowPath[0] = path;
+            }
+        });
+        assertEquals(bar.x, arrowPath[0].approximate(0.5f)[7], 0.5f); // the notch, the path's third point
 
         // each page, picked on its tab, asks for the month again and draws its own counts; the step page's stay the same
         PieChart pie = (PieChart) activity.findViewById(R.id.plotPieChart);

@@ -64,11 +64,11 @@ public class DropArrowView extends View
 		// arrow size is the smaller of the measured width and height
 		mSize = Math.min(mWidthSize, heightSize);
 
-		// initial state
-		mTriLeft = new Point((int) mDrawPointX.x, 0);
+		// initial state, relative to mDrawPointX, which drawing adds
+		mTriLeft = new Point(0, 0);
 		// All three triangle points start at y 0, so the notch starts out flat.
-		mTriRigth = new Point((int) mDrawPointX.x + mSize, 0);
-		mTriDown = new Point((int) mDrawPointX.x + (mSize / 2), 0);
+		mTriRigth = new Point(mSize, 0);
+		mTriDown = new Point(mSize / 2, 0);
 
 		setMeasuredDimension(mWidthSize, heightSize);
 	}
