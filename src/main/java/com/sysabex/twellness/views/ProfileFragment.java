@@ -371,6 +371,13 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 				
 				weightText.setText(profileInfoResponse.getModel().getProfile().getWeight());
 				birthdayText.setText(profileInfoResponse.getModel().getProfile().getBirthday());
+				// The age saved follows the loaded birthday ("yyyy/MM/dd") until another date is
+				// picked; with none stored it stays as it was.
+				try {
+					String[] dates = birthdayText.getText().toString().split("/");
+					ageInt = getAge(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));
+				} catch (Exception e) {
+				}
 				height.setText(profileInfoResponse.getModel().getProfile().getHeight());
 				
 				getBitmap(ServiceConstants.ROOT_URL + profileInfoResponse.getModel().getProfile().getPhotoUrl());

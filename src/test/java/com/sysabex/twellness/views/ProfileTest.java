@@ -120,5 +120,7 @@ public class ProfileTest {
         assertTrue(stored.containsKey("photoUrl"));
         assertEquals("180", stored.get("height"));
         assertNotSame(placeholder, header.getDrawable());
+        // the birthday shown, not picked again this time, still gives the age
+        assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(1990, 5, 17), java.time.LocalDate.now()).getYears()), stored.get("age"));
     }
 }
