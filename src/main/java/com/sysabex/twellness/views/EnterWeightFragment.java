@@ -63,10 +63,10 @@ public class EnterWeightFragment extends FragmentBase{
     @Override
     protected void onStartFragment() {
         float weight = (User.getCurrentUser(BaseActivity.getActivity())).getWeight();
-        // The stored weight is split into the two pickers. For example, 72.46 gives integerPart 72
-        // and decimalPart round(4.6) = 5.
-        int integerPart = (int) weight;
-        int decimalPart = Math.round((weight - integerPart) * 10);
+        // The stored weight, rounded to tenths, is split into the two pickers. For example, 72.46
+        // gives 725 tenths: integerPart 72 and decimalPart 5; 72.96 gives 73 and 0.
+        int integerPart = Math.round(weight * 10) / 10;
+        int decimalPart = Math.round(weight * 10) % 10;
         kgNumberPicker.setMinValue(0);
         kgNumberPicker.setMaxValue(200);
         kgNumberPicker.setValue(integerPart);

@@ -114,11 +114,14 @@ public class TargetEntryFragment extends FragmentBase {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// This fires while the pager scrolls onto or rests on the last page, so the finish
-				// button shows there. Nothing in this listener switches the buttons back.
+				// button shows there; scrolling back to an earlier page shows next again.
 				if (position == stepCountToFinishTarget
 						&& screenType == TargetEntryScreenType.Targets) {
 					targetnextbutton.setVisibility(View.GONE);
 					targetFinishButton.setVisibility(View.VISIBLE);
+				} else if (screenType == TargetEntryScreenType.Targets) {
+					targetnextbutton.setVisibility(View.VISIBLE);
+					targetFinishButton.setVisibility(View.GONE);
 				}
 			}
 

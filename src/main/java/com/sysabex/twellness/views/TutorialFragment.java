@@ -59,9 +59,9 @@ public class TutorialFragment extends FragmentBase {
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // This runs on every scroll step, not only on selection. During a drag, position
-                // is the left-hand page, so the caption changes only when that page changes.
-                switch (position) {
+                // This runs on every scroll step, not only on selection. The caption follows the
+                // selected page, which a drag changes only once it settles on another page.
+                switch (tutorialPages.getCurrentItem()) {
                     case 0:
                         tutorialText.setText(BaseActivity.getActivity().getString(R.string.tut00text));
                         // The warning text is visible only on the first and last pages.
