@@ -135,6 +135,11 @@ public class ActivitySummaryAverageTest {
         AppTestSupport.touch(pulse, reading.x, pulse.getGraphWidget().getGridRect().centerY(), false);
         AppTestSupport.idleFor(600);
         assertEquals("92", ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
+        // the finger moves onto the other reading before the plot is drawn again
+        PointF other = ((LineAndPointRenderer<?>) pulse.getRenderer(LineAndPointRenderer.class)).getPoints().get(0).first;
+        AppTestSupport.touch(pulse, other.x, pulse.getGraphWidget().getGridRect().centerY(), false);
+        AppTestSupport.idleFor(600);
+        assertEquals("64", ((TextView) panel.findViewById(R.id.textView_value)).getText().toString());
     }
 
     private static void tapSegment(PieChart pie, String label) {

@@ -199,7 +199,7 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
 
         // Pixel x positions run opposite to series order because x values descend. Reversing gives
         // the ascending order that Arrays.binarySearch requires.
-        float[] mXCoordinatsOfSeriesReversed = reverse(mXCoordinatsOfSeries);
+        float[] mXCoordinatsOfSeriesReversed = reverse(mXCoordinatsOfSeries.clone());
         int mBinarySearchResultReversed = Arrays.binarySearch(mXCoordinatsOfSeriesReversed, event.getX());
         // For a miss, binarySearch returns -(ip)-1. These two steps turn that into original index
         // n-ip, which is the reversed element just before the insertion point. Example with n=7
