@@ -109,7 +109,7 @@ public class ActivitySummaryHistoryFragment extends FragmentBase{
 	 */
 	private void getGraphData(int categoryItemPosition) {
 		CustomProgressBar.showDialog();
-		SportsByDateRequest sportsByDateRequest =  new SportsByDateRequest("2014");
+		SportsByDateRequest sportsByDateRequest =  new SportsByDateRequest(String.valueOf(Calendar.getInstance(new Locale("tr", "TR")).get(Calendar.YEAR)));
 		serviceApi.makeRequest(sportsByDateRequest, SportsByDateResponse.class, TFitServiceAPI.MethodTypeEnum.GET);
 		sportsByDateRequest.setTFitResponseCallback(new TFitServiceCallback() {
 			@Override
@@ -298,7 +298,7 @@ public class ActivitySummaryHistoryFragment extends FragmentBase{
 					dData.setDistanceDetailHourly(Arrays.asList(new Double[288]));
 					dData.setSleepDetailHourly(Arrays.asList(new Double[288]));
 					dData.setStepDetailHourly(Arrays.asList(new Double[288]));
-					dData.setSportDate(clCompareDate);
+					dData.setSportDate((Calendar) clCompareDate.clone());
 					lstSportsData.add(dData);
 				}
 				clCompareDate.add(Calendar.DATE, 1);
