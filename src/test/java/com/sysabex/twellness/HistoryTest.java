@@ -151,6 +151,62 @@ public class HistoryTest {
                 ((TextView) panel.findViewById(R.id.txtDate)).getText().toString());
     }
 
+    @Test
+    public void weightAndPulseSharesTellTheAverageOfTheMonthAndTheYear() {
+        LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
+        org.junit.Assume.assumeTrue(today.getDayOfMonth() > 2);
+        BaseActivity activity = AppTestSupport.signedInOnDashboard();
+        AppTestSupport.storeDay(first, "weight", "70.0", "heart_detail", "72,75");
+        AppTestSupport.storeDay(first.plusDays(1), "weight", "73.0", "heart_detail", "80");
+        openStepHistory(activity);
+        Fragment history = child(AppTestSupport.currentScreen(activity), ActivitySummaryHistoryFragment.class);
+        // the mean of the month's days with a value; a day's pulse is the whole-number mean of its readings
+        sharesTellTheAverage(activity, history, 3, R.string.facebook_weight, row -> Double.parseDouble(row.get("weight")));
+        sharesTellTheAverage(activity, history, 4, R.string.facebook_pulse, row -> {
+            int readings = 0, total = 0;
+            for (String r : row.get("heart_detail").split(",")) {
+                readings += Integer.parseInt(r) != 0 ? 1 : 0;
+                total += Integer.parseInt(r);
+            }
+            return readings == 0 ? 0 : total / readings;
+        });
+    }
+
+    /** The category's monthly and yearly shares, both of this month's days only. */
+    static void sharesTellTheAverage(BaseActivity activity, Fragment history, int categoryIndex, int unit, java.util.function.ToDoubleFunction<Map<String, String>> dayValue) {
+        ((android.support.v4.view.ViewPager) history.getView().findViewById(R.id.pagerHistory)).setCurrentItem(categoryIndex);
+        AppTestSupport.idle();
+        Fragment category = null;
+        for (Fragment f : history.getChildFragmentManager().getFragments()) {
+            if (f instanceof HistoryCategoriesFragment && f.getArguments().getInt("historyGraphCategory") == categoryIndex) {
+                category = f;
+            }
+        }
+        LocalDate today = LocalDate.now();
+        double sum = 0;
+        int days = 0;
+        for (Map<String, String> row : AppTestSupport.backend().sports.subMap(today.withDayOfMonth(1), today.plusDays(1)).values()) {
+            double value = dayValue.applyAsDouble(row);
+            sum += value;
+            days += value > 0 ? 1 : 0;
+        }
+        ViewGroup periods = (ViewGroup) ((ViewGroup) category.getView().findViewById(R.id.tabIndicatorHistory)).getChildAt(0);
+        periods.getChildAt(1).performClick();
+        View monthly = loaded(child(category, HistoryPeriodMonthlyFragment.class));
+        assertEquals(activity.getString(R.string.facebook_this_month) + sum / days + activity.getString(unit), shareCaption(activity, monthly));
+        periods.getChildAt(2).performClick();
+        View yearly = loaded(child(category, HistoryPeriodYearlyFragment.class));
+        assertEquals(activity.getString(R.string.facebook_this_year) + sum / days + activity.getString(unit), shareCaption(activity, yearly));
+    }
+
+    /** The caption of the photo the period's share button publishes to Facebook at once. */
+    static String shareCaption(BaseActivity activity, View period) {
+        AppTestSupport.tap(period.findViewById(R.id.btnShare));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnFacebook));
+        List<Photo> photos = SimpleFacebook.getInstance(activity).getPublishedPhotos();
+        return photos.get(photos.size() - 1).getName();
+    }
+
     /** Dashboard step icon → activity summary → History, on its first category, steps. */
     static Fragment openStepHistory(BaseActivity activity) {
         AppTestSupport.tap(activity.findViewById(R.id.imgSteps));

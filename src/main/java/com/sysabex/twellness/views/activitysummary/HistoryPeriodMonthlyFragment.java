@@ -176,7 +176,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 
 	AnimationSet animSet;
 
-	int lastSelectedIndex;
+	int lastSelectedIndex = -5;
 	private GraphBarFormatter mLineFormatterForBar;
 	private MultiColorRangeFormatter mMultiColorFormatter;
 	private GraphBackgroundBarFormatter mLineFormatterForBackground;
@@ -452,8 +452,8 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 			getGraphMonthlyData(clStartDate);
 		}
 
-		// The view starts on the current month, so there is no later month to move to.
-		imgDateRightArrow.setVisibility(View.GONE);
+		// A later month to move to exists only while the month shown is before the current one.
+		imgDateRightArrow.setVisibility(getMonthIndex(clStartDate) < getMonthIndex(Calendar.getInstance(new Locale("tr", "TR"))) ? View.VISIBLE : View.GONE);
 		imgDateLeftArrow.setOnClickListener(this);
 		imgDateRightArrow.setOnClickListener(this);
 		plotMonthGraph.addListener(this);
@@ -1368,9 +1368,13 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 			} else if (getGraphCategory() == HISTORY_CATEGORY_CALORIE) {
 				header += String.valueOf(totalValue) + getResources().getString(R.string.facebook_calorie);
 			} else if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
-				header += String.valueOf(totalValue) + getResources().getString(R.string.facebook_pulse);
+				double pulseSum = 0;
+				for (Number pulse : dataAveragePulse) {
+					pulseSum += pulse.doubleValue();
+				}
+				header += String.valueOf(dataAveragePulse.isEmpty() ? 0 : pulseSum / dataAveragePulse.size()) + getResources().getString(R.string.facebook_pulse);
 			} else if (getGraphCategory() == HISTORY_CATEGORY_WEIGHT) {
-				header += String.valueOf(totalValue) + getResources().getString(R.string.facebook_weight);
+				header += String.valueOf(noneZeroWeightCount != 0 ? totalValue / noneZeroWeightCount : 0) + getResources().getString(R.string.facebook_weight);
 			}
 
 			Bitmap bmp = getGraphPhoto();

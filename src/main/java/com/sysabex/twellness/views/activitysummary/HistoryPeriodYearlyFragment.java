@@ -234,7 +234,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         }
 
         //**** Right Arrow ***********************************
-        imgDateRightArrow.setVisibility(View.GONE);
+        imgDateRightArrow.setVisibility(clStartDate.get(Calendar.YEAR) < Calendar.getInstance(new Locale("tr", "TR")).get(Calendar.YEAR) ? View.VISIBLE : View.GONE);
         imgDateLeftArrow.setOnClickListener(this);
         imgDateRightArrow.setOnClickListener(this);
         //**** Right Arrow ENDS *******************************
@@ -324,15 +324,16 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         if (lstSportsData != null && !lstSportsData.isEmpty()) {
 
             SportsData sportsData = lstSportsData.get(0);
+            int firstMonth = sportsData.getSportDate().get(Calendar.MONTH);
             if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_STEP) {
-                randomDataMaxForAverage[0] = sportsData.getStep();
-                randomDataMinForAverage[0] = sportsData.getStep();
+                randomDataMaxForAverage[firstMonth] = sportsData.getStep();
+                randomDataMinForAverage[firstMonth] = sportsData.getStep();
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_DISTANCE) {
-                randomDataMaxForAverage[0] = sportsData.getDistance();
-                randomDataMinForAverage[0] = sportsData.getDistance();
+                randomDataMaxForAverage[firstMonth] = sportsData.getDistance();
+                randomDataMinForAverage[firstMonth] = sportsData.getDistance();
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_CALORIE) {
-                randomDataMaxForAverage[0] = sportsData.getCalorie();
-                randomDataMinForAverage[0] = sportsData.getCalorie();
+                randomDataMaxForAverage[firstMonth] = sportsData.getCalorie();
+                randomDataMinForAverage[firstMonth] = sportsData.getCalorie();
             }
 
             for (SportsData data : lstSportsData) {
@@ -1261,7 +1262,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
 
     /**
      * Logs in first when needed, and facebookLogin calls back into this method on success. The
-     * caption uses String.valueOf on the double total, so 12345 steps read "12345.0".
+     * caption uses String.valueOf on the double total, so 12345 steps read "12345.0"; pulse and
+     * weight show the mean of the monthly averages instead.
      */
     public void facebookShareWithDialog() {
         if (!mSimpleFacebook.isLogin()) {
@@ -1284,9 +1286,9 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_CALORIE) {
                 exp += String.valueOf(totalValue) + getResources().getString(R.string.facebook_calorie);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_PULSE) {
-                exp += String.valueOf(totalValue) + getResources().getString(R.string.facebook_pulse);
+                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_pulse);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_WEIGHT) {
-                exp += String.valueOf(totalValue) + getResources().getString(R.string.facebook_weight);
+                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_weight);
             }
 
             final Bitmap bmp = getGraphPhoto();
