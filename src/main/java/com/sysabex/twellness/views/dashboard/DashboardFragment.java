@@ -583,7 +583,7 @@ public class DashboardFragment extends FragmentBase {
             }
 
             List<Double> lstSleepDetailMinutely = new ArrayList<Double>();
-            for (int i = 0; i < sleepDetail.length; i++) {
+            for (int i = 0; sleepDetail != null && i < sleepDetail.length; i++) {
                 lstSleepDetailMinutely.add(Double.parseDouble(sleepDetail[i]));
             }
             sBeforeData.setSportDate(clSportDate);
@@ -654,7 +654,7 @@ public class DashboardFragment extends FragmentBase {
             }
 
             List<Double> lstSleepDetailMinutely = new ArrayList<Double>();
-            for (int i = 0; i < sleepDetail.length; i++) {
+            for (int i = 0; sleepDetail != null && i < sleepDetail.length; i++) {
                 lstSleepDetailMinutely.add(Double.parseDouble(sleepDetail[i]));
             }
             sData.setSportDate(clSportDate);
@@ -664,7 +664,7 @@ public class DashboardFragment extends FragmentBase {
             clBefore.setTime(sData.getSportDate().getTime());
             clBefore.add(Calendar.DAY_OF_MONTH, -1);
 
-            if (sData.getSleepDetailMinutely().get(0) > -1) {
+            if (!sData.getSleepDetailMinutely().isEmpty() && sData.getSleepDetailMinutely().get(0) > -1) {
                 return true;
             } else {
                 calculateSleepQuality();
