@@ -81,6 +81,7 @@ public class DashboardTimelineFragment extends FragmentBase {
                 // A new list is built on every response. When the response or its model is null it
                 // stays empty and is still handed to the adapter.
                 lstActivityLog = new ArrayList<ActivityLogData>();
+                dayMileStoneItem = null;
                 if(response != null){
                     ActivityLogResponse activityLogResponse = ((ActivityLogResponse) response);
                     if (activityLogResponse.getModel() != null) {

@@ -55,6 +55,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 	private Calendar clDate;
 	private Calendar clDataEndDate;
 	private boolean isCurrentDevicePhone;
+	private boolean isLoadingNextDataSet;
 	CachedImageLoader loader = CachedImageLoader.getInstance();
 
 	public DashboardTimelineListAdapter(Context context,
@@ -91,8 +92,8 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 			CustomProgressBar.dismissDialog();
 
 		// Reaching the last row both closes the loading dialog and, while clDate has not passed
-		// the cutoff, requests the previous week.
-		if (position == this.lstData.size() - 1 && this.clDate.compareTo(this.clDataEndDate) >= 0) {
+		// the cutoff and no week is pending, requests the previous week.
+		if (position == this.lstData.size() - 1 && !isLoadingNextDataSet && this.clDate.compareTo(this.clDataEndDate) >= 0) {
 			getNextDataSet();
 		}
 
@@ -164,6 +165,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 		if (this.lstData.get(position).getItemType().equals("reward_winning") && 
 				this.lstData.get(position).getLstRewards() != null && !this.lstData.get(position).getLstRewards().isEmpty()) {
 			int i;
+			holderHour.relRewards.removeAllViews();
 			for (i = 0; i < this.lstData.get(position).getLstRewards().size(); i++) {
 				if (this.imageMap != null && !this.imageMap.containsKey(this.lstData.get(position).getLstRewards().get(i).getIcon())) {
 					getRewardsBitmap(convertView, position, i);
@@ -266,6 +268,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 	 * continues from the new start.
 	 */
 	public void getNextDataSet() {
+		isLoadingNextDataSet = true;
 		CustomProgressBar.showDialog();
 		Calendar clEndDate = Calendar.getInstance(new Locale("tr", "TR"));
 		clEndDate.setTime(this.clDate.getTime());
@@ -282,6 +285,7 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 		request.setTFitResponseCallback(new TFitServiceCallback() {
 			@Override
 			public void onSuccess(Object response) {
+				isLoadingNextDataSet = false;
 				if (response != null) {
 					ActivityLogResponse activityLogResponse = (ActivityLogResponse) response;
 					if (activityLogResponse.getModel() != null && activityLogResponse.getModel().getActivitylog() != null
@@ -331,14 +335,17 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 								lstData.add(data);
 							}
 						}
-						DashboardTimelineListAdapter.this.notifyDataSetChanged();
 					}
 				}
+				// Re-binds the last row even when the week added nothing, so the week before is
+				// asked for next.
+				DashboardTimelineListAdapter.this.notifyDataSetChanged();
 				CustomProgressBar.dismissDialog();
 			}
 
 			@Override
 			public void onFailure(String json) {
+				isLoadingNextDataSet = false;
 				Toast.makeText(context, context.getString(R.string.service_failure_message) + json.toString(), Toast.LENGTH_SHORT).show();
 				Log.e("Activitylog Service Error: ", json.toString());
 				CustomProgressBar.dismissDialog();
