@@ -1297,11 +1297,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
-			calculateSleepQuality();
-			
 			// Cleared before being handed over, so this path always gives the adapter null
 			// previous-day data.
 			sBeforeData = null;
+			
+			calculateSleepQuality();
 			
 			adapter.setData(sData);
 			adapter.setSleepBeforeDayData(sBeforeData);
