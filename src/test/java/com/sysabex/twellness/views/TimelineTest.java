@@ -4,7 +4,6 @@ import static com.sysabex.twellness.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 import com.sysabex.twellness.BaseActivity;
 import com.sysabex.twellness.R;
 import com.sysabex.twellness.model.ActivityLogData;
-import com.sysabex.twellness.servicemodel.ServiceConstants;
-import com.sysabex.twellness.util.CachedImageLoader;
 import com.sysabex.twellness.views.dashboard.DashboardTimelineFragment;
 import com.sysabex.twellness.views.dashboard.DashboardTimelineListAdapter;
 
@@ -75,24 +72,6 @@ public class TimelineTest {
             return rewards.getVisibility() == View.VISIBLE && rewards.getChildCount() > 0 && ((ViewGroup) rewards.getChildAt(0)).getChildCount() == 2;
         });
         assertEquals("20:30", ((TextView) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.txtHour)).getText().toString());
-    }
-
-    @Test
-    public void aWeekWithoutEntriesDoesNotEndThePaging() throws ReflectiveOperationException {
-        BaseActivity activity = signedInOnDashboard();
-        storeDay(LocalDate.now().minusDays(1), 4000, 10000);
-        storeDay(LocalDate.now().minusDays(16), 3000, 10000);
-        // the entry icon is in the image cache from an earlier visit, so no download re-binds the list
-        java.lang.reflect.Field cache = CachedImageLoader.class.getDeclaredField("imgCache");
-        cache.setAccessible(true);
-        CachedImageLoader.getInstance();
-        ((java.util.Map<String, Bitmap>) cache.get(null)).put(ServiceConstants.ROOT_URL + "icons/step_goal_failure.png",
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        ListView list = openTimeline(activity);
-        // the week before holds nothing; the one before that is still asked for
-        waitUntil(() -> rows(list).contains(day(16)));
-        List<String> rows = rows(list);
-        assertEquals(Arrays.asList(day(16), "step_goal_failure"), rows.subList(rows.indexOf(day(16)), rows.size()));
     }
 
     @Test

@@ -335,11 +335,9 @@ public class DashboardTimelineListAdapter extends BaseAdapter implements TextVie
 								lstData.add(data);
 							}
 						}
+						DashboardTimelineListAdapter.this.notifyDataSetChanged();
 					}
 				}
-				// Re-binds the last row even when the week added nothing, so the week before is
-				// asked for next.
-				DashboardTimelineListAdapter.this.notifyDataSetChanged();
 				CustomProgressBar.dismissDialog();
 			}
 
