@@ -2,6 +2,7 @@ package com.sysabex.twellness.views;
 
 import static com.sysabex.twellness.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,31 @@ public class TimelineTest {
             return rewards.getVisibility() == View.VISIBLE && rewards.getChildCount() > 0 && ((ViewGroup) rewards.getChildAt(0)).getChildCount() == 2;
         });
         assertEquals("20:30", ((TextView) list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.txtHour)).getText().toString());
+    }
+
+    @Test
+    public void theLastRowBoundAgainWhileAWeekIsPendingAsksForNoOtherWeek() throws InterruptedException {
+        BaseActivity activity = signedInOnDashboard();
+        storeDay(LocalDate.now().minusDays(1), 4000, 10000);
+        ListView list = openTimeline(activity);
+        DashboardTimelineListAdapter adapter = (DashboardTimelineListAdapter) list.getAdapter();
+        int before = activityLogRequests();
+        // an icon download ends twice before the week asked for has come: the last row is bound twice
+        adapter.getView(adapter.getCount() - 1, null, list);
+        adapter.getView(adapter.getCount() - 1, null, list);
+        for (int i = 0; i < 50 && activityLogRequests() - before < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(activityLogRequests() - before <= 1);
+    }
+
+    static int activityLogRequests() {
+        synchronized (backend().requests) {
+            int n = 0;
+            for (String r : backend().requests)
+                n += r.contains("activitylog") ? 1 : 0;
+            return n;
+        }
     }
 
     @Test
