@@ -156,10 +156,9 @@ public class HistoryTest {
     @Test
     public void weightAndPulseSharesTellTheAverageOfTheMonthAndTheYear() {
         LocalDate today = LocalDate.now(), first = today.withDayOfMonth(1);
-        org.junit.Assume.assumeTrue(today.getDayOfMonth() > 2);
         BaseActivity activity = AppTestSupport.signedInOnDashboard();
         AppTestSupport.storeDay(first, "weight", "70.0", "heart_detail", "72,75");
-        AppTestSupport.storeDay(first.plusDays(1), "weight", "73.0", "heart_detail", "80");
+        AppTestSupport.storeDay(today, "weight", "73.0", "heart_detail", "80");  // on the 1st, the same day
         openStepHistory(activity);
         Fragment history = child(AppTestSupport.currentScreen(activity), ActivitySummaryHistoryFragment.class);
         // the mean of the month's days with a value; a day's pulse is the whole-number mean of its readings
