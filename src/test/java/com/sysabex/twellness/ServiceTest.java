@@ -30,19 +30,7 @@ public class ServiceTest {
     private final Object[] answer = new Object[1];
 
     private void call(BaseRequest request, Class<?> responseClass) {
-        answer[0] = null;
-        request.setTFitResponseCallback(new TFitServiceCallback() {
-            @Override
-            public void onSuccess(Object object) {
-                answer[0] = object;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                answer[0] = "failed: " + error;
-            }
-        });
-        TFitServiceAPI.getInstance().makeRequest(request, responseClass, TFitServiceAPI.MethodTypeEnum.GET);
+        TFitServiceAPI.getInstance().makeRequest(answered(request), responseClass, TFitServiceAPI.MethodTypeEnum.GET);
     }
 
     @Test
