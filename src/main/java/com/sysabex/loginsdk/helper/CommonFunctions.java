@@ -98,14 +98,12 @@ public class CommonFunctions {
      *
      * @param msisdn
      *
-     * @return trimMsisdn
+     * @return the msisdn without spaces
      */
     public static String numberSpaceRemover(String msisdn) {
 
         // Only the ASCII space is removed; tabs and other whitespace stay, and null input throws.
-        String trimMsisdn = msisdn.replaceAll(" ", "");
-
-        return trimMsisdn;
+        return msisdn.replaceAll(" ", "");
     }
 
     /**
@@ -134,14 +132,14 @@ public class CommonFunctions {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resource.getDisplayMetrics());
     }
 
-    public static String getStringFromXml(Context context, String stringValue) {
+    public static String getStringFromXml(Context context, String name) {
 
         String s;
 
         if (context != null) {
             // getIdentifier returns 0 for an unknown name, and getString(0) then throws
             // Resources.NotFoundException. Only a null context yields "".
-            int resourceId = context.getResources().getIdentifier(stringValue, "string", context.getPackageName());
+            int resourceId = context.getResources().getIdentifier(name, "string", context.getPackageName());
             s = context.getString(resourceId);
         } else {
             s = "";
@@ -263,33 +261,31 @@ public class CommonFunctions {
         return carrierIsSysabex(context) && connectionIs3G(context);
     }
 
-    public static String getCookie(String siteName, String CookieName) {
-        String CookieValue = null;
+    public static String getCookie(String siteName, String cookieName) {
+        String cookieValue = null;
 
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(siteName);
         if (cookies == null) {
             return null;
         }
-        // Entries are matched by name, and the last entry named CookieName wins. Null when the
+        // Entries are matched by name, and the last entry named cookieName wins. Null when the
         // site has no cookies or nothing matches. The value is the text between the first and
         // second '='.
-        String[] temp = cookies.split("[;]");
-        for (String ar1 : temp) {
-            if (ar1.trim().startsWith(CookieName + "=")) {
-                String[] temp1 = ar1.split("[=]", -1);
-                CookieValue = temp1[1];
+        String[] entries = cookies.split("[;]");
+        for (String entry : entries) {
+            if (entry.trim().startsWith(cookieName + "=")) {
+                String[] nameAndValue = entry.split("[=]", -1);
+                cookieValue = nameAndValue[1];
             }
         }
-        return CookieValue;
+        return cookieValue;
     }
 
-    public static String getMd5String(String md5) {
-        final String MD5 = "MD5";
-        String str = null;
+    public static String getMd5String(String text) {
         try {
-            MessageDigest digest = MessageDigest.getInstance(MD5);
-            byte[] array = digest.digest(md5.getBytes());
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] array = digest.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR-ing 0x100 forces three hex digits, and substring keeps the last two with any
@@ -301,7 +297,7 @@ public class CommonFunctions {
         } catch (NoSuchAlgorithmException e) {
         }
         // Null only when MD5 is unavailable.
-        return str;
+        return null;
     }
 
     /**
@@ -338,8 +334,7 @@ public class CommonFunctions {
                 userdata.putString("encMsisdn", encryptedMsisdn);
             }
 
-            AccountManager mAccountManager = LoginSDKSession.getSession().getAccountManager();
-            mAccountManager.addAccountExplicitly(newAccount, rememberMeToken, userdata);
+            accountManager.addAccountExplicitly(newAccount, rememberMeToken, userdata);
         } else {
             // setting user data values
             LoginSDKSession.getSession().getAccountManager()
@@ -362,7 +357,7 @@ public class CommonFunctions {
     }
 
     // LoginSDK Common Popup Functions
-    public static Dialog showPopupOneButton(String popupType, String messsage, final Context context, View.OnClickListener onClickListener) {
+    public static Dialog showPopupOneButton(String popupType, String message, final Context context, View.OnClickListener onClickListener) {
 
         final Dialog common_one_button_popup = new Dialog(context);
         // Not cancelable, so the back key does not close it and the button is the only way out.
@@ -395,7 +390,7 @@ public class CommonFunctions {
             textViewCommonPopupType.setText(CommonFunctions.getStringFromXml(context, "commonPopupHeaderInfo"));
         }
 
-        textViewCommonPopupInfo.setText(messsage);
+        textViewCommonPopupInfo.setText(message);
         textViewCommonPopupInfo.setTextColor(LoginSDKSession.getSession().getPageTextColor());
 
         if (onClickListener == null) {
