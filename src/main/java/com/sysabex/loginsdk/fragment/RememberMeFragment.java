@@ -197,9 +197,9 @@ public class RememberMeFragment extends BaseFragment {
                                 // The token is read back from the session account. Empty or null
                                 // gives "3glogin", anything else "rememberMeLogin", and any
                                 // exception here also gives "rememberMeLogin".
-                                String checkValue = accountManager.getUserData(account, "rememberMeToken");
+                                String storedToken = accountManager.getUserData(account, "rememberMeToken");
 
-                                if (TextUtils.isEmpty(checkValue)) {
+                                if (TextUtils.isEmpty(storedToken)) {
                                     bundle.putString("loginType", "3glogin");
                                 } else {
                                     bundle.putString("loginType", "rememberMeLogin");

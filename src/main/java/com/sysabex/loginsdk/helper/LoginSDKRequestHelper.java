@@ -51,13 +51,13 @@ public class LoginSDKRequestHelper {
         RequestHelper.getRequestHelper().addToRequestQueue(request, context);
     }
 
-    public static void postTakePassword(final Context context, String encrytedMsisdn, Response.Listener<JSONObject> responseListener,
+    public static void postTakePassword(final Context context, String encryptedMsisdn, Response.Listener<JSONObject> responseListener,
                                         Response.ErrorListener errorListener) {
 
         String url = getUrl(ServicePaths.URL_TAKE_PASSWORD);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("encryptedMsisdn", encrytedMsisdn);
+        params.put("encryptedMsisdn", encryptedMsisdn);
         params.put("sessionId", LoginSDKSession.getSession().getSessionId());
         params.put("deviceUniqueId", LoginSDKSession.getSession().getUniqueId());
 
