@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseFragment {
 	private LoginSDKFontTextView buttonChangePassword;
 	private ImageView imageviewChangePasswordCaptchaRefresh;
 	private Dialog dialogLoader;
-	private RelativeLayout relativeLayoutHeaderLogin;
+	private RelativeLayout relativeLayoutHeaderChangePass;
 	private LoginSDKFontTextView textViewHeaderLogin;
 
 	private View view;
@@ -80,9 +80,9 @@ public class ChangePasswordFragment extends BaseFragment {
 				.findViewById(R.id.linearLayoutBaseChangePassword);
 		linearLayoutBaseChangePassword.setBackgroundColor(LoginSDKSession
 				.getSession().getPageBackgroundColor());
-		relativeLayoutHeaderLogin = (RelativeLayout) view
+		relativeLayoutHeaderChangePass = (RelativeLayout) view
 				.findViewById(R.id.relativeLayoutHeaderChangePass);
-		relativeLayoutHeaderLogin.setBackgroundColor(LoginSDKSession
+		relativeLayoutHeaderChangePass.setBackgroundColor(LoginSDKSession
 				.getSession().getHeaderBackgroundColor());
 		linearLayoutNormalLogin = (LinearLayout) view
 				.findViewById(R.id.linearLayoutNormalLogin);
