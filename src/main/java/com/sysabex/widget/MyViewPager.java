@@ -140,20 +140,20 @@ public class MyViewPager extends ViewPager {
     /**
      * Starts layout animation for a view group. Loops through all the children layouts
      * and starts the layout animation on each of them, then on the group itself.
-     * @param mViewGroup the group to animate
+     * @param viewGroup the group to animate
      */
-    protected void AnimateGroup(ViewGroup mViewGroup) {
+    protected void AnimateGroup(ViewGroup viewGroup) {
 
         // Every direct child must also be a ViewGroup. Children start before the group, and all
         // share one controller and so its current animation.
-        for (int i = 0; i < mViewGroup.getChildCount(); i++) {
-            View v = mViewGroup.getChildAt(i);
-            ((ViewGroup) v).setLayoutAnimation(mController);
-            ((ViewGroup) v).startLayoutAnimation();
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            ViewGroup child = (ViewGroup) viewGroup.getChildAt(i);
+            child.setLayoutAnimation(mController);
+            child.startLayoutAnimation();
         }
 
-        mViewGroup.setLayoutAnimation(mController);
-        mViewGroup.startLayoutAnimation();
+        viewGroup.setLayoutAnimation(mController);
+        viewGroup.startLayoutAnimation();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MyViewPager extends ViewPager {
         return false;
     }
 
-    public void setPagingEnabled(boolean b) {
-        this.isPagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        this.isPagingEnabled = enabled;
     }
 }
