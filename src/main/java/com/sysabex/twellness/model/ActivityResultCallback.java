@@ -3,5 +3,5 @@ package com.sysabex.twellness.model;
 import android.content.Intent;
 
 public interface ActivityResultCallback {
-    void onActivityResultOccured(int callCode, int resultCode, Intent i);
+    void onActivityResultOccured(int requestCode, int resultCode, Intent data);
 }

@@ -126,8 +126,8 @@ public class SportsData implements Serializable {
 	public List<Double> getCalorieDetailHourly() {
 		return calorieDetailHourly;
 	}
-	public void setCalorieDetailHourly(List<Double> calorieDetailHoutly) {
-		this.calorieDetailHourly = calorieDetailHoutly;
+	public void setCalorieDetailHourly(List<Double> calorieDetailHourly) {
+		this.calorieDetailHourly = calorieDetailHourly;
 	}
 	public double getCalorie() {
 		return calorie;

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.sysabex.twellness.BaseActivity;
 import com.sysabex.twellness.R;
 import com.sysabex.twellness.model.User;
 
