@@ -34,8 +34,8 @@ public class SleepGraphBarFormatter extends BarFormatter {
     }
 
     @Override
-    public SeriesRenderer getRendererInstance(XYPlot paramPlot) {
-        return new SleepGraphBarRenderer(paramPlot);
+    public SeriesRenderer getRendererInstance(XYPlot plot) {
+        return new SleepGraphBarRenderer(plot);
     }
 
     @Override

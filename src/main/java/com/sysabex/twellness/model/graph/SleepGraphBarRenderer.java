@@ -14,20 +14,20 @@ public class SleepGraphBarRenderer extends BarRenderer<SleepGraphBarFormatter> {
      * it, so the formatter can tell which bar it is styling.
      */
     @Override
-    public SleepGraphBarFormatter getFormatter(XYSeries paramSeries) {
+    public SleepGraphBarFormatter getFormatter(XYSeries series) {
 
-        SleepGraphBarFormatter mFormatter = super.getFormatter(paramSeries);
-        mFormatter.setParamXySeries(paramSeries);
+        SleepGraphBarFormatter formatter = super.getFormatter(series);
+        formatter.setParamXySeries(series);
 
-        return  mFormatter;
+        return  formatter;
     }
 
     @Override
-    public SleepGraphBarFormatter getFormatter(int paramIndex, XYSeries paramSeries) {
-        SleepGraphBarFormatter mFormatter = super.getFormatter(paramIndex, paramSeries);
-        mFormatter.setParamXySeries(paramSeries);
-        mFormatter.setParamIndex(paramIndex);
+    public SleepGraphBarFormatter getFormatter(int index, XYSeries series) {
+        SleepGraphBarFormatter formatter = super.getFormatter(index, series);
+        formatter.setParamXySeries(series);
+        formatter.setParamIndex(index);
 
-        return  mFormatter;
+        return  formatter;
     }
 }

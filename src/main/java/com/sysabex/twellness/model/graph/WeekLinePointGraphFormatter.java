@@ -59,8 +59,8 @@ public class WeekLinePointGraphFormatter extends LineAndPointFormatter {
     }
 
     @Override
-    public SeriesRenderer getRendererInstance(XYPlot paramPlot) {
-        return new LineAndPointRenderer(paramPlot);
+    public SeriesRenderer getRendererInstance(XYPlot plot) {
+        return new LineAndPointRenderer(plot);
     }
 
     @Override
@@ -69,15 +69,15 @@ public class WeekLinePointGraphFormatter extends LineAndPointFormatter {
     }
 
     @Override
-    public Paint getVertexPaint(XYSeries paramSeries, int paramIndex) {
+    public Paint getVertexPaint(XYSeries series, int index) {
 
         // Truncates the y-value: 7.9 against a maximum of 8 becomes 7 and is not counted as over.
         // A null y-value throws here.
-        long mLongValue = paramSeries.getY(paramIndex).longValue();
+        long mLongValue = series.getY(index).longValue();
 
         // Selection wins over value; otherwise at or above max is green, at or above min orange,
         // below min red.
-        return paramIndex == selectedIndex ? selectedPaint : mLongValue >= mThresholdValueNumberMax ? overValue : mLongValue >= mThresholdValueNumberMin ? inRangeValue : underValue;
+        return index == selectedIndex ? selectedPaint : mLongValue >= mThresholdValueNumberMax ? overValue : mLongValue >= mThresholdValueNumberMin ? inRangeValue : underValue;
     }
 
     public int getSelectedIndex() {

@@ -58,8 +58,8 @@ public class YearLinePointGraphFormatter extends LineAndPointFormatter {
     }
 
     @Override
-    public SeriesRenderer getRendererInstance(XYPlot paramPlot) {
-        return new LineAndPointRenderer(paramPlot);
+    public SeriesRenderer getRendererInstance(XYPlot plot) {
+        return new LineAndPointRenderer(plot);
     }
 
     @Override
@@ -72,34 +72,34 @@ public class YearLinePointGraphFormatter extends LineAndPointFormatter {
      * more, orange from 6, and red below 6.
      */
     @Override
-    public Paint getVertexPaint(XYSeries paramSeries, int paramIndex) {
+    public Paint getVertexPaint(XYSeries series, int index) {
         Paint mPaint = null;
 
-        if(paramSeries.getY(paramIndex) != null){
+        if(series.getY(index) != null){
 
-            double mValue = paramSeries.getY(paramIndex).doubleValue();
+            double mValue = series.getY(index).doubleValue();
 
             // Resets the inner fill on each non-null point, so only the selected point keeps its
             // band color inside.
             setVertexInnerPaint(innerPaint);
 
-            if(mValue >= thresholdSeries.get(paramIndex)){
+            if(mValue >= thresholdSeries.get(index)){
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(overValue);
 
                 mPaint = overValue;
             }
-            else if (mValue >= thresholdSeries.get(paramIndex) * 0.6){
+            else if (mValue >= thresholdSeries.get(index) * 0.6){
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(inRangeValue);
 
                 mPaint = inRangeValue;
             }
             else {
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(underValue);
 
                 mPaint = underValue;
