@@ -91,20 +91,20 @@ public class DailyGraphPulseBarFormatter extends LineAndPointFormatter {
     public Paint getVertexPaint(XYSeries series, int index) {
         Paint paint = null;
         if (series.getY(index) != null) {
-            double mLongValue = series.getY(index).doubleValue();
+            double value = series.getY(index).doubleValue();
             paint = overValueMin;
             // The inner paint is shared formatter state, so it is reset on each call. Without the
             // reset, a selected point's fill would carry over to the points drawn after it.
             setVertexInnerPaint(innerPaint);
 
-            if (!(mLongValue < mRangeMax && mLongValue > mRangeMin)) {
-                if (mLongValue <= mThresholdValueNumberMin
-                        || mLongValue >= mThresholdValueNumberMax) {
+            if (!(value < mRangeMax && value > mRangeMin)) {
+                if (value <= mThresholdValueNumberMin
+                        || value >= mThresholdValueNumberMax) {
                     paint = underValue;
                     if (index == selectedIndex) {
                         setVertexInnerPaint(underValue);
                     }
-                } else if ((mLongValue > mThresholdValueNumberMin && mLongValue <= mRangeMin) || (mLongValue < mThresholdValueNumberMax && mLongValue >= mRangeMax)) {
+                } else if ((value > mThresholdValueNumberMin && value <= mRangeMin) || (value < mThresholdValueNumberMax && value >= mRangeMax)) {
                     paint = overValueMin;
                     if (index == selectedIndex) {
                         setVertexInnerPaint(overValueMin);

@@ -93,20 +93,20 @@ public class DailyGraphWeightBarFormatter extends LineAndPointFormatter {
         Paint paint = null;
 
         if (series.getY(index) != null) {
-            double mLongValue = series.getY(index).doubleValue();
+            double value = series.getY(index).doubleValue();
             paint = overValueMin;
             // Reset on every call because the inner paint is shared. Otherwise the selected
             // point's fill would leak into the following points.
             setVertexInnerPaint(innerPaint);
 
-            if (!(mLongValue < mRangeMax && mLongValue > mRangeMin)) {
-                if (mLongValue <= mThresholdValueNumberMin
-                        || mLongValue >= mThresholdValueNumberMax) {
+            if (!(value < mRangeMax && value > mRangeMin)) {
+                if (value <= mThresholdValueNumberMin
+                        || value >= mThresholdValueNumberMax) {
                     paint = underValue;
                     if (index == selectedIndex) {
                         setVertexInnerPaint(underValue);
                     }
-                } else if ((mLongValue > mThresholdValueNumberMin && mLongValue <= mRangeMin) || (mLongValue < mThresholdValueNumberMax && mLongValue >= mRangeMax)) {
+                } else if ((value > mThresholdValueNumberMin && value <= mRangeMin) || (value < mThresholdValueNumberMax && value >= mRangeMax)) {
                     paint = overValueMin;
                     if (index == selectedIndex) {
                         setVertexInnerPaint(overValueMin);

@@ -12,8 +12,7 @@ public class GraphBackgroundBarRenderer extends BarRenderer<GraphBackgroundBarFo
 
  @Override
  public GraphBackgroundBarFormatter getFormatter(XYSeries series) {
-  GraphBackgroundBarFormatter formatter = super.getFormatter(series);
-  return formatter;
+  return super.getFormatter(series);
  }
 
  /**

@@ -57,12 +57,11 @@ public class GraphBarFormatter extends BarFormatter {
      */
     @Override
     public Paint getFillPaint() {
-        double mLongValue = xySeries.getY(index).doubleValue();
-        double mCompareVadlue = thresholdSeries.get(index);
+        double value = xySeries.getY(index).doubleValue();
+        double threshold = thresholdSeries.get(index);
 
         // at or above the threshold, at least 60% of it, or below
-        Paint paint = mLongValue >= mCompareVadlue ? overValue : mLongValue >= 0.6 * mCompareVadlue ? inRangeValue : underValue;
-        return paint;
+        return value >= threshold ? overValue : value >= 0.6 * threshold ? inRangeValue : underValue;
     }
 
     public XYSeries getParamXySeries() {
