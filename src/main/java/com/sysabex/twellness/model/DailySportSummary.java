@@ -78,10 +78,10 @@ public class DailySportSummary extends Result {
                 // Values are unsigned 32-bit little-endian integers.
                 sport.setSteps(ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 0));
                 // Distance and calorie are sent in tenths. For example, raw 1234 becomes 123.4.
-                float md = ((float) ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 4)) * 0.1f;
-                sport.setDistance(md);
-                float mc = ((float) ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 8)) * 0.1f;
-                sport.setCalorie(mc);
+                float distance = ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 4) * 0.1f;
+                sport.setDistance(distance);
+                float calorie = ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 8) * 0.1f;
+                sport.setCalorie(calorie);
                 sport.setDaily_date(today_date.getYyyyMMddDate());
             } else if (ch_dailysport.getValue().length == 16) {
                 sport.setLen(16);
@@ -111,14 +111,14 @@ public class DailySportSummary extends Result {
                 if (steps < 0)
                     steps = 0;
                 sport.setSteps(steps);
-                float md = ((float) ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 8)) * 0.1f;
-                if (md < 0)
-                    md = 0;
-                sport.setDistance(md);
-                float mc = ((float) ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 12)) * 0.1f;
-                if (mc < 0)
-                    mc = 0;
-                sport.setCalorie(mc);
+                float distance = ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 8) * 0.1f;
+                if (distance < 0)
+                    distance = 0;
+                sport.setDistance(distance);
+                float calorie = ch_dailysport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 12) * 0.1f;
+                if (calorie < 0)
+                    calorie = 0;
+                sport.setCalorie(calorie);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -103,13 +103,13 @@ public class LocalSport extends Result{
             // Steps are a UINT16 at bytes 7–8 and distance a UINT16 at bytes 9–10, both
             // little-endian.
             ls.setMinuteSteps(ch_localSport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 7));
-            float md = (float) ch_localSport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 9);
-            md *= 0.1f;
-            ls.setMinuteDistance(md);
+            float distance = ch_localSport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 9);
+            distance *= 0.1f;
+            ls.setMinuteDistance(distance);
             // Calorie is a single byte in tenths, so at most 25.5.
-            float mc = (float) ch_localSport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 11);
-            mc *= 0.1f;
-            ls.setMinuteCalorie(mc);
+            float calorie = ch_localSport.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 11);
+            calorie *= 0.1f;
+            ls.setMinuteCalorie(calorie);
     	}catch(NullPointerException e){
     		e.printStackTrace();
     	}
