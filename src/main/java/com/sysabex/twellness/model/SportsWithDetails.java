@@ -433,23 +433,19 @@ public class SportsWithDetails
 					// ("-1"). Step, distance and calorie slots follow the "not 0 wins" rule.
 					if (serverSport.getSleepDetail()[i].equals("-1"))
 					{
-						String newDataMinuteSleep = newData.getSleepDetail()[i];
-						serverSport.getSleepDetail()[i] = newDataMinuteSleep;
+						serverSport.getSleepDetail()[i] = newData.getSleepDetail()[i];
 					}
 					if (!newData.getStepDetail()[i].equals("0"))
 					{
-						String newDataMinuteStep = newData.getStepDetail()[i];
-						serverSport.getStepDetail()[i] = newDataMinuteStep;
+						serverSport.getStepDetail()[i] = newData.getStepDetail()[i];
 					}
 					if (!newData.getDistanceDetail()[i].equals("0"))
 					{
-						String newDataMinuteDistance = newData.getDistanceDetail()[i];
-						serverSport.getDistanceDetail()[i] = newDataMinuteDistance;
+						serverSport.getDistanceDetail()[i] = newData.getDistanceDetail()[i];
 					}
 					if (!newData.getCalorieDetail()[i].equals("0"))
 					{
-						String newDataMinuteCalorie = newData.getCalorieDetail()[i];
-						serverSport.getCalorieDetail()[i] = newDataMinuteCalorie;
+						serverSport.getCalorieDetail()[i] = newData.getCalorieDetail()[i];
 					}
 				}
 	
