@@ -62,10 +62,10 @@ public class MonthLinePointGraphFormatter extends LineAndPointFormatter {
      */
     @Override
     public Paint getVertexPaint(XYSeries series, int index) {
-        long mLongValue = series.getY(index).longValue();
+        long value = series.getY(index).longValue();
         return index == selectedIndex ? selectedPaint
-                : mLongValue >= mThresholdValueNumberMax ? overValue
-                : mLongValue >= mThresholdValueNumberMin ? inRangeValue : underValue;
+                : value >= mThresholdValueNumberMax ? overValue
+                : value >= mThresholdValueNumberMin ? inRangeValue : underValue;
     }
 
     public int getSelectedIndex() {

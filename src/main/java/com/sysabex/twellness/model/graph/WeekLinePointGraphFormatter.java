@@ -73,11 +73,11 @@ public class WeekLinePointGraphFormatter extends LineAndPointFormatter {
 
         // Truncates the y-value: 7.9 against a maximum of 8 becomes 7 and is not counted as over.
         // A null y-value throws here.
-        long mLongValue = series.getY(index).longValue();
+        long value = series.getY(index).longValue();
 
         // Selection wins over value; otherwise at or above max is green, at or above min orange,
         // below min red.
-        return index == selectedIndex ? selectedPaint : mLongValue >= mThresholdValueNumberMax ? overValue : mLongValue >= mThresholdValueNumberMin ? inRangeValue : underValue;
+        return index == selectedIndex ? selectedPaint : value >= mThresholdValueNumberMax ? overValue : value >= mThresholdValueNumberMin ? inRangeValue : underValue;
     }
 
     public int getSelectedIndex() {

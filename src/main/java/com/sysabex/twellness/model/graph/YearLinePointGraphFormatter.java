@@ -73,40 +73,40 @@ public class YearLinePointGraphFormatter extends LineAndPointFormatter {
      */
     @Override
     public Paint getVertexPaint(XYSeries series, int index) {
-        Paint mPaint = null;
+        Paint paint = null;
 
         if(series.getY(index) != null){
 
-            double mValue = series.getY(index).doubleValue();
+            double value = series.getY(index).doubleValue();
 
             // Resets the inner fill on each non-null point, so only the selected point keeps its
             // band color inside.
             setVertexInnerPaint(innerPaint);
 
-            if(mValue >= thresholdSeries.get(index)){
+            if(value >= thresholdSeries.get(index)){
 
                 if(index == selectedIndex)
                     setVertexInnerPaint(overValue);
 
-                mPaint = overValue;
+                paint = overValue;
             }
-            else if (mValue >= thresholdSeries.get(index) * 0.6){
+            else if (value >= thresholdSeries.get(index) * 0.6){
 
                 if(index == selectedIndex)
                     setVertexInnerPaint(inRangeValue);
 
-                mPaint = inRangeValue;
+                paint = inRangeValue;
             }
             else {
 
                 if(index == selectedIndex)
                     setVertexInnerPaint(underValue);
 
-                mPaint = underValue;
+                paint = underValue;
             }
         }
 
-        return mPaint;
+        return paint;
     }
 
     @Override
