@@ -129,16 +129,13 @@ public class SaveSportsToDbService extends IntentService {
         // Stride is height × 35 / 10000, e.g. height 175 gives 0.6125 per step, so 1000 steps give
         // 612. The result is truncated to int.
         double stepInterval = userHeight * 35 / 10000.0;
-        int distance = (int) (stepCount * stepInterval);
-
-        return  distance;
+        return (int) (stepCount * stepInterval);
     }
 
     private  int calculateCalorie(int distance) {
         float userWeight = User.getCurrentUser(this.getApplicationContext()).getWeightFromSharedPrefs();
         // Example: distance 612 and weight 70 give 612 × 0.78 × 70 / 1000 = 33.4, truncated to 33.
-        int calorie = (int) (distance * 0.78 * userWeight / 1000.0);
-        return calorie;
+        return (int) (distance * 0.78 * userWeight / 1000.0);
     }
 
 

@@ -72,15 +72,12 @@ public class ShutDownReceiver extends BroadcastReceiver {
 
         int userHeight= User.getCurrentUser(this.context).getHeightFromSharedPrefs();
         double stepInterval = userHeight * 35 / 10000.0;
-        int distance = (int) (stepCount * stepInterval);
-
-        return  distance;
+        return (int) (stepCount * stepInterval);
     }
 
     private  int calculateCalorie(int distance) {
         float userWeight = User.getCurrentUser(this.context).getWeightFromSharedPrefs();
-        int calorie = (int) (distance * 0.78 * userWeight / 1000.0);
-        return calorie;
+        return (int) (distance * 0.78 * userWeight / 1000.0);
     }
 
 }

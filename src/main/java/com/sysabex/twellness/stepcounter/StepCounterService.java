@@ -178,14 +178,11 @@ public class StepCounterService extends Service implements SensorEventListener {
         // Uses the height cached in onStartCommand, so profile changes apply on the next start.
         // The formula matches the savers: 175 gives 0.6125 per step.
         double stepInterval = userHeight * 35 / 10000.0;
-        int distance = (int) (stepCount * stepInterval);
-
-        return  distance;
+        return (int) (stepCount * stepInterval);
     }
 
     private  int calculateCalorie(int distance) {
-        int calorie = (int) (distance * 0.78 * userWeight / 1000.0);
-        return calorie;
+        return (int) (distance * 0.78 * userWeight / 1000.0);
     }
 
 
