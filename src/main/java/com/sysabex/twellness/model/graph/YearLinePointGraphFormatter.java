@@ -58,8 +58,8 @@ public class YearLinePointGraphFormatter extends LineAndPointFormatter {
     }
 
     @Override
-    public SeriesRenderer getRendererInstance(XYPlot paramPlot) {
-        return new LineAndPointRenderer(paramPlot);
+    public SeriesRenderer getRendererInstance(XYPlot plot) {
+        return new LineAndPointRenderer(plot);
     }
 
     @Override
@@ -72,41 +72,41 @@ public class YearLinePointGraphFormatter extends LineAndPointFormatter {
      * more, orange from 6, and red below 6.
      */
     @Override
-    public Paint getVertexPaint(XYSeries paramSeries, int paramIndex) {
-        Paint mPaint = null;
+    public Paint getVertexPaint(XYSeries series, int index) {
+        Paint paint = null;
 
-        if(paramSeries.getY(paramIndex) != null){
+        if(series.getY(index) != null){
 
-            double mValue = paramSeries.getY(paramIndex).doubleValue();
+            double value = series.getY(index).doubleValue();
 
             // Resets the inner fill on each non-null point, so only the selected point keeps its
             // band color inside.
             setVertexInnerPaint(innerPaint);
 
-            if(mValue >= thresholdSeries.get(paramIndex)){
+            if(value >= thresholdSeries.get(index)){
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(overValue);
 
-                mPaint = overValue;
+                paint = overValue;
             }
-            else if (mValue >= thresholdSeries.get(paramIndex) * 0.6){
+            else if (value >= thresholdSeries.get(index) * 0.6){
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(inRangeValue);
 
-                mPaint = inRangeValue;
+                paint = inRangeValue;
             }
             else {
 
-                if(paramIndex == selectedIndex)
+                if(index == selectedIndex)
                     setVertexInnerPaint(underValue);
 
-                mPaint = underValue;
+                paint = underValue;
             }
         }
 
-        return mPaint;
+        return paint;
     }
 
     @Override
