@@ -93,9 +93,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	public TFit getTfitDevice() {
 		if (TfitDevice == null) {
 			TfitDevice = new TFit(SharedPrefsHelper.getInstance(BaseActivity.getActivity())
-					.getString("TfitDeviceName"),
+					.getString(Constants.TfitNameKey),
 					SharedPrefsHelper.getInstance(BaseActivity.getActivity())
-					.getString("TfitDeviceAddress"));
+					.getString(Constants.TfitAddressKey));
 		}
 		return TfitDevice;
 	}
@@ -596,10 +596,10 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
      */
     public void saveDevice() {
         SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(
-                "TfitDeviceName", this.TfitDevice.getName());
+                Constants.TfitNameKey, this.TfitDevice.getName());
 
         SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(
-                "TfitDeviceAddress",
+                Constants.TfitAddressKey,
                 this.TfitDevice.getAddress());
     }
 

@@ -14,6 +14,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.sysabex.twellness.BaseActivity;
 import com.sysabex.twellness.R;
 import com.sysabex.twellness.servicemodel.BaseRequest;
+import com.sysabex.twellness.servicemodel.ServiceConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -199,7 +200,7 @@ public class TFitServiceAPI {
             StringEntity stringEntity = new StringEntity(jsonRequest);
             client.addHeader("X-Requested-With", "XMLHttpRequest");
             stringEntity.setContentType("application/json;charset=UTF-8");
-            client.addHeader("TCELL-SDK-TOKEN", sdkToken);
+            client.addHeader(ServiceConstants.TOKEN_KEY, sdkToken);
             client.get(BaseActivity.getActivity(), request.getServiceUrl(),
                     new TextHttpResponseHandler() {
                         @Override
