@@ -116,7 +116,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	 * true starts a scan and schedules a stop after SCAN_PERIOD; false stops at once. The adapter
 	 * is fetched again if it is missing or disabled.
 	 */
-	public void scanTFitDevice(final boolean tf) {
+	public void scanTFitDevice(final boolean start) {
 
 		if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
 			final BluetoothManager bluetoothManager = (BluetoothManager) BaseActivity
@@ -124,7 +124,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 			mBluetoothAdapter = bluetoothManager.getAdapter();
 		}
 
-		if (tf) {
+		if (start) {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -246,7 +246,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 			readyToWriteListener=null;
 		}
 		
-		Log.d("asdcas",String.valueOf(connectionState));
+		Log.d("deviceapi",String.valueOf(connectionState));
 
 	}
 
@@ -350,9 +350,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	/**
 	 * Writes one byte, 1 for on and 0 for off, to the pair characteristic.
 	 */
-	public void writeWristBandLit(boolean tf){
+	public void writeWristBandLit(boolean lit){
 		
-		byte[] value = {(byte) (tf ? 1 : 0)};
+		byte[] value = {(byte) (lit ? 1 : 0)};
 		
 		writeCharacteristic(Constants.BAND_CHARACTERISTIC_PAIR, value);
 	}
@@ -453,20 +453,20 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
                 int sec = characteristic.getIntValue(
                         BluetoothGattCharacteristic.FORMAT_UINT8, 5);
 
-                Calendar calloat = Calendar.getInstance();
-                calloat.set(year, month, day, hour, min, sec);
+                Calendar bandTime = Calendar.getInstance();
+                bandTime.set(year, month, day, hour, min, sec);
 
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar phoneTime = Calendar.getInstance();
                 // The band keeps whole seconds, so both are compared to the second.
-                calloat.set(Calendar.MILLISECOND, 0);
-                calendar2.set(Calendar.MILLISECOND, 0);
+                bandTime.set(Calendar.MILLISECOND, 0);
+                phoneTime.set(Calendar.MILLISECOND, 0);
 
-                if (calendar2.equals(calloat))
+                if (phoneTime.equals(bandTime))
                     if(successfulWriteListener!=null)
                         successfulWriteListener.onSuccessfulWriteCompleted();
 
                 // On a mismatch the band's clock is rewritten from the phone's time.
-                if (!calendar2.equals(calloat))
+                if (!phoneTime.equals(bandTime))
                     this.writeWristBandDate();
 
             } else if (Constants.BAND_CHARACTERISTIC_BATTERY.equals(characteristic.getUuid())) {
