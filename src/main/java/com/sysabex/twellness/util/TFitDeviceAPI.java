@@ -558,8 +558,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	/**
 	 * Six bytes are sent: height, weight, sex and age, each cut to one byte, then the step goal
 	 * low byte first. For example, 10000 steps gives low 16 and high 39, since 39 * 256 + 16 =
-	 * 10000. Goals above 65535 lose their upper bits, and a step goal that is not numeric makes
-	 * Integer.valueOf throw.
+	 * 10000. Goals above 65535 lose their upper bits.
 	 */
 	public void writeWristBandUser() {
 		
@@ -570,7 +569,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 		temp[2] = (byte) (User.getCurrentUser(BaseActivity.getActivity()).getSex());
 		temp[3] = (byte) (User.getCurrentUser(BaseActivity.getActivity()).getAge());
 		
-		int stepGoal = Integer.valueOf(User.getCurrentUser(BaseActivity.getActivity()).getStepGoal());
+		int stepGoal = User.getCurrentUser(BaseActivity.getActivity()).getStepGoal();
 		
 		int stepGoalLow = stepGoal % 256;
 		int stepGoalHigh = (stepGoal - stepGoalLow) / 256;
