@@ -620,7 +620,7 @@ public class SportsHelper {
 
 								// Clear the sleep slots after the current 5-minute slot
 								int index = now.getHour() * 12
-										+ (int) (now.getMinute() / 5);
+										+ now.getMinute() / 5;
 
 								// 288 is 24 hours of 12 five-minute slots. At 14:37 the index is
 								// 14 * 12 + 37 / 5 = 175, so slots 175 through 287 become "-1".
@@ -786,7 +786,7 @@ public class SportsHelper {
 								Date now = new Date();
 
 								int index = now.getHour() * 12
-										+ (int) (now.getMinute() / 5);
+										+ now.getMinute() / 5;
 
 								for (int i = index; i < 288; i++) {
 									newToBeSentData.getSleepDetail()[i] = "-1";

@@ -340,7 +340,7 @@ public class TFitServiceAPI {
 
     public RequestHandle getRequestHandle() {
         // Null until a GET has been made.
-        return requestHandle != null ? requestHandle : null;
+        return requestHandle;
     }
 
     protected String createRequestJson(Object baseRequest) {

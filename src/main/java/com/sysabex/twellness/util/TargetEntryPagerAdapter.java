@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.sysabex.twellness.BaseActivity;
@@ -116,7 +115,7 @@ public class TargetEntryPagerAdapter extends PagerAdapter {
 			maxstepCount.setText(StringUtils.getDottedNumber((stepTargetSeekBar.getProgress()*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()))));
 			// Writes the snapped value back, so just showing this page changes a goal of 10250 to
 			// 10000. A goal above the maximum is saved as max × interval.
-			User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(Integer.parseInt(String.valueOf((stepTargetSeekBar.getProgress()*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval())))));
+			User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(stepTargetSeekBar.getProgress()*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()));
 			
 			// Distance and calorie goals are derived from the snapped step count, not from the
 			// stored goal.
@@ -142,7 +141,7 @@ public class TargetEntryPagerAdapter extends PagerAdapter {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					maxstepCount.setText(StringUtils.getDottedNumber(progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval())));
-					User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(Integer.parseInt(String.valueOf(progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()))));
+					User.getCurrentUser(BaseActivity.getActivity()).setStepGoal(progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval()));
 					// The field keeps a step count, as the page reads it back when it is built again.
 					currentStepProgress=progress*Integer.parseInt(SettingsHelper.getInstance(BaseActivity.getActivity()).getStepGoalInterval());
 					if(allStepTargetSeekBar!=null)
@@ -240,7 +239,7 @@ public class TargetEntryPagerAdapter extends PagerAdapter {
 			// This page uses its own layout. The views looked up above belong to the first
 			// inflation, and this view is the one added and returned.
 			targetItem = inflater.inflate(R.layout.fragment_alltargets, null);
-			((RelativeLayout)targetItem.findViewById(R.id.relAllOfItSleepTarget)).setVisibility(View.GONE);
+			targetItem.findViewById(R.id.relAllOfItSleepTarget).setVisibility(View.GONE);
 			
 			allStepTargetSeekBar=(SeekBar)targetItem.findViewById(R.id.stepTargetSeekBar);
 			allSleepTargetSeekBar=(SeekBar)targetItem.findViewById(R.id.sleepTargetSeekBar);
