@@ -304,7 +304,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * missing or not numeric throws.
 	 */
 	public static boolean  isAllowedToDelete (SportsWithDetails toBeSendData){
-		Date previousDay = new Date();
+		Date today = new Date();
 		String[] sentTodayStr= toBeSendData.getCurrentDate().split("/");
 
 		int sentDay=Integer.parseInt(sentTodayStr[0]);
@@ -317,7 +317,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		// abs counts future dates too. A date 8 days away returns true, while exactly 7 days
 		// returns false.
-		int dayDiff = Math.abs(sentDate.compareDay(previousDay));
+		int dayDiff = Math.abs(sentDate.compareDay(today));
 
 			if(dayDiff > 7){
 				return true;

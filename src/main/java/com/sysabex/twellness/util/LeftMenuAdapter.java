@@ -37,9 +37,9 @@ public abstract class LeftMenuAdapter extends BaseAdapter {
     private Context context;
     private String[] lstMenuHeaders;
 
-    public LeftMenuAdapter(Context _context, String[] _lstGoalItems) {
+    public LeftMenuAdapter(Context _context, String[] _lstMenuHeaders) {
         this.context = _context;
-        this.lstMenuHeaders = _lstGoalItems;
+        this.lstMenuHeaders = _lstMenuHeaders;
     }
 
     public int getCount() {
