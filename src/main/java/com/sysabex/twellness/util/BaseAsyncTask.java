@@ -6,7 +6,7 @@ import android.util.Log;
 public class BaseAsyncTask<T1, T2, T3> extends AsyncTask<T1,T2,T3>{
 
 	    @Override
-	    protected T3 doInBackground(T1... honeyModel) {
+	    protected T3 doInBackground(T1... params) {
 	        T3 resultModel  = null;
 	        /*
 	          If exception occurs while performing task, this will allow our interface to
@@ -15,7 +15,7 @@ public class BaseAsyncTask<T1, T2, T3> extends AsyncTask<T1,T2,T3>{
 	          It is our derived classes responsibility to check if the result is null or not!
 	        */
 	        try {
-	            resultModel = doInBackgroundThread(honeyModel);
+	            resultModel = doInBackgroundThread(params);
 	        } catch (Exception e){
 	            // After cancel(true), AsyncTask hands the null result to onCancelled instead of
 	            // onPostExecute.
@@ -29,7 +29,7 @@ public class BaseAsyncTask<T1, T2, T3> extends AsyncTask<T1,T2,T3>{
 	     * Subclasses override this. The default returns null, which doInBackground passes on as
 	     * the result.
 	     */
-	    protected  T3 doInBackgroundThread(T1... honeyModel){
+	    protected  T3 doInBackgroundThread(T1... params){
 	        return null;
 	    }
 }

@@ -61,13 +61,13 @@ public class StringUtils {
     public static float[] floatExplode(String glue, String pieces) {
         String[] splitStr = pieces.split(glue);
 
-        float[] intArray = new float[splitStr.length];
+        float[] floatArray = new float[splitStr.length];
         for (int i = 0; i < splitStr.length; i++) {
             // parseFloat trims whitespace but needs "." as the decimal point, so the Turkish comma
             // form "2,5" throws.
-            intArray[i] = Float.parseFloat(splitStr[i]);
+            floatArray[i] = Float.parseFloat(splitStr[i]);
         }
-        return intArray;
+        return floatArray;
     }
 
     /**
