@@ -1849,15 +1849,14 @@ public class AndroidPlotAPI {
     }
 
     /**
-     * Pulse line series in PULSE_YEAR mode; the parameter names say weight, but the values go to
-     * the pulse formatter.
+     * Pulse line series in PULSE_YEAR mode.
      */
-    public static XYPlot addSeriesForYearLinePointGraphWithListPulse(XYPlot pPlot, int THRESHOLD_MAX_WEIGHT, int THRESHOLD_MIN_WEIGHT, int RANGE_MAX_WEIGHT, int RANGE_MIN_WEIGHT, ArrayList<Number> pDomain, ArrayList<Number> pData) {
+    public static XYPlot addSeriesForYearLinePointGraphWithListPulse(XYPlot pPlot, int THRESHOLD_MAX_PULSE, int THRESHOLD_MIN_PULSE, int RANGE_MAX_PULSE, int RANGE_MIN_PULSE, ArrayList<Number> pDomain, ArrayList<Number> pData) {
 
         XYSeries series = new SimpleXYSeries(pDomain, pData,
                 null);
 
-        DailyGraphPulseBarFormatter formatter = new DailyGraphPulseBarFormatter(THRESHOLD_MAX_WEIGHT, THRESHOLD_MIN_WEIGHT, RANGE_MAX_WEIGHT, RANGE_MIN_WEIGHT, DailyGraphPulseBarFormatter.PULSE_YEAR);
+        DailyGraphPulseBarFormatter formatter = new DailyGraphPulseBarFormatter(THRESHOLD_MAX_PULSE, THRESHOLD_MIN_PULSE, RANGE_MAX_PULSE, RANGE_MIN_PULSE, DailyGraphPulseBarFormatter.PULSE_YEAR);
 
         formatter.getFillPaint().setColor(Color.TRANSPARENT);
 
