@@ -636,7 +636,7 @@ public class SportsHelper {
 														.getSleepDetail()));
 							}
 
-							SetSportsRequest request2 = new SetSportsRequest();
+							SetSportsRequest setSportsRequest = new SetSportsRequest();
 
 							for (int i = 0; i < toBeSendData
 									.getSleepDetailInt().length; i++) {
@@ -653,14 +653,14 @@ public class SportsHelper {
 							// trailing minutes and slot counts only if the yesterday callback has
 							// already run by this point. Otherwise yesterdaySleepCount, zeroCount
 							// and notZeroCount hold only today's values.
-							request2.setSleep(String.valueOf(toBeSendData
+							setSportsRequest.setSleep(String.valueOf(toBeSendData
 									.calculateTotalSleep()
 									+ yesterdaySleepCount));
-							request2.setDistance(String.valueOf(toBeSendData.calculateTotalDistance()));
-							request2.setStep_count(String.valueOf(toBeSendData.calculateTotalStep()));
-							request2.setCalorie(String.valueOf(toBeSendData
+							setSportsRequest.setDistance(String.valueOf(toBeSendData.calculateTotalDistance()));
+							setSportsRequest.setStep_count(String.valueOf(toBeSendData.calculateTotalStep()));
+							setSportsRequest.setCalorie(String.valueOf(toBeSendData
 									.calculateTotalCalorie()));
-							request2.setWeight(String.valueOf(toBeSendData
+							setSportsRequest.setWeight(String.valueOf(toBeSendData
 									.getWeight()));
 
 							Log.d("SportsHelper", "To sent step : "
@@ -693,28 +693,28 @@ public class SportsHelper {
 												/ (notZeroCount + zeroCount)));
 							}
 
-							request2.setSleep_eff(sleepEff);
+							setSportsRequest.setSleep_eff(sleepEff);
 
-							request2.setStep_detail(toBeSendData.getStepDetailString());
-							request2.setDistance_detail(toBeSendData	.getDistanceDetailString());
-							request2.setCalorie_detail(toBeSendData.getCalorieDetailString());
-							request2.setSleep_detail(toBeSendData.getSleepDetailString());
-							request2.setHeart_detail(toBeSendData.getHeartDetailString());
+							setSportsRequest.setStep_detail(toBeSendData.getStepDetailString());
+							setSportsRequest.setDistance_detail(toBeSendData	.getDistanceDetailString());
+							setSportsRequest.setCalorie_detail(toBeSendData.getCalorieDetailString());
+							setSportsRequest.setSleep_detail(toBeSendData.getSleepDetailString());
+							setSportsRequest.setHeart_detail(toBeSendData.getHeartDetailString());
 
-							request2.setSleep_goal(String.valueOf(User.getCurrentUser(context).getSleepGoal()));
-							request2.setStep_goal(String.valueOf(User	.getCurrentUser(context).getStepGoal()));
-							request2.setDistance_goal(String.valueOf(User.getCurrentUser(context).getDistanceGoal()));
-							request2.setCalorie_goal(String.valueOf(User.getCurrentUser(context).getCalorieGoal()));
-							request2.setWeight_goal(String.valueOf(User.getCurrentUser(context).getWeightGoal()));
+							setSportsRequest.setSleep_goal(String.valueOf(User.getCurrentUser(context).getSleepGoal()));
+							setSportsRequest.setStep_goal(String.valueOf(User	.getCurrentUser(context).getStepGoal()));
+							setSportsRequest.setDistance_goal(String.valueOf(User.getCurrentUser(context).getDistanceGoal()));
+							setSportsRequest.setCalorie_goal(String.valueOf(User.getCurrentUser(context).getCalorieGoal()));
+							setSportsRequest.setWeight_goal(String.valueOf(User.getCurrentUser(context).getWeightGoal()));
 							// The timestamp is the time of sending, not the time of the record.
-							request2.setTimestamp(String.valueOf(Calendar.getInstance().getTimeInMillis()));
+							setSportsRequest.setTimestamp(String.valueOf(Calendar.getInstance().getTimeInMillis()));
 							// Hour and minute are not zero-padded and the seconds are fixed at 30.
 							// Hour 7, minute 5 gives " 7:5:30" appended to the date.
 							String hhMMss = String.format(" %s:%s:30", toBeSendData.getHour(), toBeSendData.getMinute());
-							request2.setSport_date(toBeSendData.getCurrentDate().concat(hhMMss));
-							request2.setLatlong(SportsHelper.getLocation());
-							request2.setDevice_id(Settings.Secure.getString(BaseActivity.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
-							request2.setTFitResponseCallback(new TFitServiceCallback() {
+							setSportsRequest.setSport_date(toBeSendData.getCurrentDate().concat(hhMMss));
+							setSportsRequest.setLatlong(SportsHelper.getLocation());
+							setSportsRequest.setDevice_id(Settings.Secure.getString(BaseActivity.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+							setSportsRequest.setTFitResponseCallback(new TFitServiceCallback() {
 
 								@Override
 								public void onSuccess(Object response) {
@@ -770,7 +770,7 @@ public class SportsHelper {
 							});
 
 							TFitServiceAPI.getInstance().makeRequestSync(
-									request2, SetSportsResponse.class,
+									setSportsRequest, SetSportsResponse.class,
 									TFitServiceAPI.MethodTypeEnum.POST);
 
 						} else {
