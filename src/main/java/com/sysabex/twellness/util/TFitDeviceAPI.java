@@ -93,9 +93,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	public TFit getTfitDevice() {
 		if (TfitDevice == null) {
 			TfitDevice = new TFit(SharedPrefsHelper.getInstance(BaseActivity.getActivity())
-					.getString("TfitDeviceName"),
+					.getString(Constants.TfitNameKey),
 					SharedPrefsHelper.getInstance(BaseActivity.getActivity())
-					.getString("TfitDeviceAddress"));
+					.getString(Constants.TfitAddressKey));
 		}
 		return TfitDevice;
 	}
@@ -116,7 +116,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	 * true starts a scan and schedules a stop after SCAN_PERIOD; false stops at once. The adapter
 	 * is fetched again if it is missing or disabled.
 	 */
-	public void scanTFitDevice(final boolean tf) {
+	public void scanTFitDevice(final boolean start) {
 
 		if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
 			final BluetoothManager bluetoothManager = (BluetoothManager) BaseActivity
@@ -124,7 +124,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 			mBluetoothAdapter = bluetoothManager.getAdapter();
 		}
 
-		if (tf) {
+		if (start) {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -246,7 +246,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 			readyToWriteListener=null;
 		}
 		
-		Log.d("asdcas",String.valueOf(connectionState));
+		Log.d("deviceapi",String.valueOf(connectionState));
 
 	}
 
@@ -350,9 +350,9 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	/**
 	 * Writes one byte, 1 for on and 0 for off, to the pair characteristic.
 	 */
-	public void writeWristBandLit(boolean tf){
+	public void writeWristBandLit(boolean lit){
 		
-		byte[] value = {(byte) (tf ? 1 : 0)};
+		byte[] value = {(byte) (lit ? 1 : 0)};
 		
 		writeCharacteristic(Constants.BAND_CHARACTERISTIC_PAIR, value);
 	}
@@ -453,20 +453,20 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
                 int sec = characteristic.getIntValue(
                         BluetoothGattCharacteristic.FORMAT_UINT8, 5);
 
-                Calendar calloat = Calendar.getInstance();
-                calloat.set(year, month, day, hour, min, sec);
+                Calendar bandTime = Calendar.getInstance();
+                bandTime.set(year, month, day, hour, min, sec);
 
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar phoneTime = Calendar.getInstance();
                 // The band keeps whole seconds, so both are compared to the second.
-                calloat.set(Calendar.MILLISECOND, 0);
-                calendar2.set(Calendar.MILLISECOND, 0);
+                bandTime.set(Calendar.MILLISECOND, 0);
+                phoneTime.set(Calendar.MILLISECOND, 0);
 
-                if (calendar2.equals(calloat))
+                if (phoneTime.equals(bandTime))
                     if(successfulWriteListener!=null)
                         successfulWriteListener.onSuccessfulWriteCompleted();
 
                 // On a mismatch the band's clock is rewritten from the phone's time.
-                if (!calendar2.equals(calloat))
+                if (!phoneTime.equals(bandTime))
                     this.writeWristBandDate();
 
             } else if (Constants.BAND_CHARACTERISTIC_BATTERY.equals(characteristic.getUuid())) {
@@ -558,8 +558,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 	/**
 	 * Six bytes are sent: height, weight, sex and age, each cut to one byte, then the step goal
 	 * low byte first. For example, 10000 steps gives low 16 and high 39, since 39 * 256 + 16 =
-	 * 10000. Goals above 65535 lose their upper bits, and a step goal that is not numeric makes
-	 * Integer.valueOf throw.
+	 * 10000. Goals above 65535 lose their upper bits.
 	 */
 	public void writeWristBandUser() {
 		
@@ -570,7 +569,7 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
 		temp[2] = (byte) (User.getCurrentUser(BaseActivity.getActivity()).getSex());
 		temp[3] = (byte) (User.getCurrentUser(BaseActivity.getActivity()).getAge());
 		
-		int stepGoal = Integer.valueOf(User.getCurrentUser(BaseActivity.getActivity()).getStepGoal());
+		int stepGoal = User.getCurrentUser(BaseActivity.getActivity()).getStepGoal();
 		
 		int stepGoalLow = stepGoal % 256;
 		int stepGoalHigh = (stepGoal - stepGoalLow) / 256;
@@ -596,10 +595,10 @@ public class TFitDeviceAPI extends BluetoothGattCallback implements
      */
     public void saveDevice() {
         SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(
-                "TfitDeviceName", this.TfitDevice.getName());
+                Constants.TfitNameKey, this.TfitDevice.getName());
 
         SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(
-                "TfitDeviceAddress",
+                Constants.TfitAddressKey,
                 this.TfitDevice.getAddress());
     }
 
