@@ -262,7 +262,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 						intent.putExtra( MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 						try {									
 							intent.putExtra( "return-data", true);
-							BaseActivity.getActivity().startActivityForResult( intent, 1555);
+							BaseActivity.getActivity().startActivityForResult( intent, Constants.PICK_FROM_CAMERA);
 						} catch (ActivityNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -280,13 +280,13 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 							Intent intent = new Intent();
 							intent.setType("image/*");
 							intent.setAction(Intent.ACTION_GET_CONTENT);
-							BaseActivity.getActivity().startActivityForResult(Intent.createChooser(intent,"Foto\u00c4\u009fraf se\u00c3\u00a7in"),1553);
+							BaseActivity.getActivity().startActivityForResult(Intent.createChooser(intent,"Foto\u00c4\u009fraf se\u00c3\u00a7in"),Constants.PICK_FROM_FILE);
 						}
 						else{
 							Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 							intent.addCategory(Intent.CATEGORY_OPENABLE);
 							intent.setType("image/*");
-							BaseActivity.getActivity().startActivityForResult(intent, 1554);
+							BaseActivity.getActivity().startActivityForResult(intent, Constants.GALLERY_KITKAT_INTENT_CALLED);
 						}
 					}
 				});
@@ -486,7 +486,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 		switch (requestCode) {
 		// Crop result (1556). With "return-data" set, the cropped bitmap arrives in the "data"
 		// extra.
-		case 1556:{
+		case Constants.CROP_FROM_CAMERA:{
 			Bundle extras = data.getExtras();
 
 			if(extras != null) {
@@ -512,18 +512,18 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 				f.delete();
 			break;
 		}
-		case 1555:{
+		case Constants.PICK_FROM_CAMERA:{
 			doCrop();
 			break;
 		}
-		case 1553:{
+		case Constants.PICK_FROM_FILE:{
 			mImageCaptureUri = data.getData();
 			doCrop();
 			break;
 		}
 		// The document URI is replaced by a MediaStore URI before cropping. Cropping runs only if
 		// reading and inserting succeeded.
-		case 1554:{
+		case Constants.GALLERY_KITKAT_INTENT_CALLED:{
 			mImageCaptureUri = data.getData();
 			Exception excep= null;
 			try {
@@ -613,7 +613,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 
 				i.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 
-				BaseActivity.getActivity().startActivityForResult(i, 1556);
+				BaseActivity.getActivity().startActivityForResult(i, Constants.CROP_FROM_CAMERA);
 			} else {
 				for( ResolveInfo res : list ) {
 					final CropOption co = new CropOption();
@@ -631,7 +631,7 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 				builder.setTitle( BaseActivity.getActivity().getString(R.string.crop_info_text));
 				builder.setAdapter( adapter, new DialogInterface.OnClickListener() {
 					public void onClick( DialogInterface dialog, int item ) {						
-						BaseActivity.getActivity().startActivityForResult(cropOptions.get(item).appIntent, 1556);
+						BaseActivity.getActivity().startActivityForResult(cropOptions.get(item).appIntent, Constants.CROP_FROM_CAMERA);
 					}
 				});
 				builder.setOnCancelListener( new DialogInterface.OnCancelListener() {
