@@ -308,26 +308,26 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 		
 		BaseActivity.getActivity().getImageLoader().displayImage(url, profileImageView, BaseActivity.getActivity().getDisplayOptions(), new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 
 			}
 			
 			@Override
-			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 			}
 			
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				CustomProgressBar.dismissDialog();
-				profileImageView.setImageBitmap(arg2);
+				profileImageView.setImageBitmap(loadedImage);
 				// Keeps the shown photo in Constants.croppedImage, which setProfileInfo uploads as
 				// "photo".
-				writeBitmapToFile(Constants.croppedImage, arg2);
+				writeBitmapToFile(Constants.croppedImage, loadedImage);
 			}
 			
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 		});
@@ -446,7 +446,6 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 		request.setTFitResponseCallback(new TFitServiceCallback() {
 			@Override
 			public void onSuccess(Object obj) {
-				SetProfileInfoResponse response = ((SetProfileInfoResponse)obj);
 				CustomProgressBar.dismissDialog();
 				
 				// From setup, the flow continues in SetupFragment with completedEventCount 2.
