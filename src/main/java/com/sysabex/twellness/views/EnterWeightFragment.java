@@ -96,7 +96,7 @@ public class EnterWeightFragment extends FragmentBase{
                 User.getCurrentUser(BaseActivity.getActivity()).setWeight(lastWeight);
                 addLocalWeight(lastWeight, System.currentTimeMillis());
 
-                EnterWeightFragment.uploadTask upload = new EnterWeightFragment.uploadTask();
+                UploadTask upload = new UploadTask();
                 // The thread pool executor keeps this task from queuing behind other AsyncTasks on
                 // the default serial executor.
                 upload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -183,7 +183,7 @@ public class EnterWeightFragment extends FragmentBase{
      * distance and step entries plus the weight, is merged with today's stored phone record, and
      * the result is inserted.
      */
-    public void addLocalWeight(float weight,long i ) {
+    public void addLocalWeight(float weight,long timestamp ) {
         Date sportDate = new Date();
         SportsWithDetails totalSport = new SportsWithDetails(BaseActivity.getActivity());
 
@@ -195,7 +195,7 @@ public class EnterWeightFragment extends FragmentBase{
         // The date string is day/month/year, unpadded.
         String date = dd.concat("/").concat(mm.concat("/").concat(yy));
         totalSport.setCurrentDate(date);
-        totalSport.setTimestamp(i);
+        totalSport.setTimestamp(timestamp);
         totalSport.appendCalorie(sportDate, 0);
         totalSport.appendDistance(sportDate, 0);
         totalSport.appendStep(sportDate, 0);
@@ -213,10 +213,10 @@ public class EnterWeightFragment extends FragmentBase{
         totalSport.setDeviceType("phone");
 
         // merge with the phone data already stored for this date
-        SportsWithDetails temp = null ;
+        SportsWithDetails stored = null ;
         SportsHelper helper = SportsHelper.getInstance(BaseActivity.getActivity());
-        temp = helper.getSport(sportDate, "phone");
-        SportsWithDetails sports = SportsWithDetails.mergeSports(totalSport, temp,1);
+        stored = helper.getSport(sportDate, "phone");
+        SportsWithDetails sports = SportsWithDetails.mergeSports(totalSport, stored,1);
 
         // Tags the merged record as phone, whatever mergeSports returned.
         sports.setDeviceType("phone");
@@ -228,7 +228,7 @@ public class EnterWeightFragment extends FragmentBase{
      * Shows a progress dialog and uploads sports data in the background. Back on the UI thread it
      * sends the weight, closes the dialog and opens the history.
      */
-    class uploadTask extends BaseAsyncTask<Void, Void, Void> {
+    class UploadTask extends BaseAsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
