@@ -216,7 +216,7 @@ public class EnterWeightFragment extends FragmentBase{
         SportsWithDetails stored = null ;
         SportsHelper helper = SportsHelper.getInstance(BaseActivity.getActivity());
         stored = helper.getSport(sportDate, "phone");
-        SportsWithDetails sports = SportsWithDetails.mergeSports(totalSport, stored,1);
+        SportsWithDetails sports = SportsWithDetails.mergeSports(totalSport, stored, SportsWithDetails.TYPE_WEIGHT);
 
         // Tags the merged record as phone, whatever mergeSports returned.
         sports.setDeviceType("phone");
@@ -244,7 +244,7 @@ public class EnterWeightFragment extends FragmentBase{
                 // No sports upload happens while the user is marked as sleeping.
                 if ( !sleep ){
                     SportsHelper helper = SportsHelper.getInstance(BaseActivity.getActivity());
-                    helper.startUploadSportsData(1);
+                    helper.startUploadSportsData(SportsHelper.TYPE_WEIGHT);
                     Log.d("upload","uploading weight");
                 }
 
