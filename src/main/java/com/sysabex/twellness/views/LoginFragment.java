@@ -52,13 +52,11 @@ public class LoginFragment extends FragmentBase {
                 // The keyboard is hidden before switching screens.
                 CommonUtils.hideSoftKeyboard(BaseActivity.getActivity(), passwordText);
                 SplashFragment splashFragment = new SplashFragment();
-                // The bundle keys are plain strings, so they must match exactly the keys the
-                // receiving fragment reads.
                 Bundle bundle = new Bundle();
-                bundle.putInt("SCENARIO_BUNDLE_KEY", 2);
-                bundle.putString("USERNAME_BUNDLE_KEY", usernameText.getText().toString());
-                bundle.putString("PASSWORD_BUNDLE_KEY", passwordText.getText().toString());
-                bundle.putBoolean("IS_REMEMBER_ME_CHECKED_BUNDLE_KEY", rememberMeBox.isChecked());
+                bundle.putInt(SplashFragment.SCENARIO_BUNDLE_KEY, SplashFragment.MANUAL_LOGIN);
+                bundle.putString(SplashFragment.USERNAME_BUNDLE_KEY, usernameText.getText().toString());
+                bundle.putString(SplashFragment.PASSWORD_BUNDLE_KEY, passwordText.getText().toString());
+                bundle.putBoolean(SplashFragment.IS_REMEMBER_ME_CHECKED_BUNDLE_KEY, rememberMeBox.isChecked());
                 splashFragment.setArguments(bundle);
 
                 BaseActivity.getActivity().startFragment(splashFragment, FragmentBase.FRAGMENT_LEVEL.UNSUPPORTED);
