@@ -130,7 +130,7 @@ public class SetupFragment extends FragmentBase {
 			public void onClick(View v) {
 				// The setup-completed flag is stored before the dashboard replaces this screen as
 				// root.
-				SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString("SETUPCOMPLETEDKEY",Constants.OK);
+				SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(Constants.SETUPCOMPLETEDKEY,Constants.OK);
 				DashboardFragment dF = new DashboardFragment(); 
 				BaseActivity.getActivity().startFragment(dF, FragmentBase.FRAGMENT_LEVEL.ROOT);
 			}

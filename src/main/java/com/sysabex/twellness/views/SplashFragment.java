@@ -389,8 +389,8 @@ public class SplashFragment extends FragmentBase
 
 				// A missing flag (null) or any value other than Constants.OK takes the setup path.
 				// Only Constants.OK leads to the dashboard.
-				if (SharedPrefsHelper.getInstance(BaseActivity.getActivity()).getString("SETUPCOMPLETEDKEY") != null
-						&& SharedPrefsHelper.getInstance(BaseActivity.getActivity()).getString("SETUPCOMPLETEDKEY").equals(Constants.OK))
+				if (SharedPrefsHelper.getInstance(BaseActivity.getActivity()).getString(Constants.SETUPCOMPLETEDKEY) != null
+						&& SharedPrefsHelper.getInstance(BaseActivity.getActivity()).getString(Constants.SETUPCOMPLETEDKEY).equals(Constants.OK))
 				{
 					// Setup is completed for this user, get the user info directly.
 					GetProfileDataRequest request = new GetProfileDataRequest();

@@ -10,6 +10,7 @@ import com.sysabex.twellness.BaseActivity;
 import com.sysabex.twellness.FragmentBase;
 import com.sysabex.twellness.R;
 import com.sysabex.twellness.model.TutorialListItem;
+import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.SharedPrefsHelper;
 import com.sysabex.twellness.util.TutorialPagerAdapter;
 import com.sysabex.widget.SysabexButton;
@@ -104,7 +105,7 @@ public class TutorialFragment extends FragmentBase {
             public void onClick(View v) {
                 // The value stored is the key text itself. It is written before the first fragment
                 // is opened.
-                SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putStringWithoutPredefinedKey("FIRST_TIME_KEY", "FIRST_TIME_KEY");
+                SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putStringWithoutPredefinedKey(Constants.FIRST_TIME_KEY, Constants.FIRST_TIME_KEY);
                 BaseActivity.getActivity().openFirstFragment();
             }
         });
