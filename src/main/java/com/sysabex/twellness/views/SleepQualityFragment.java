@@ -3,6 +3,7 @@ package com.sysabex.twellness.views;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -59,11 +60,10 @@ public class SleepQualityFragment extends Fragment {
 	private void setSpnSleepTime(){
 		
 		SpannableString spnSleepTime = new SpannableString(sleepTimeTxt);
-		// Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-		spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 2 , 6 , 33);
-		spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)),2,6,33);
-		spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 9, sleepTimeTxt.length(), 33);
-		spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 9, sleepTimeTxt.length(), 33);
+		spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 2 , 6 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)),2,6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spnSleepTime.setSpan(new RelativeSizeSpan(0.3f), 9, sleepTimeTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spnSleepTime.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)), 9, sleepTimeTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textViewSleepTime.setText(spnSleepTime);
 		
 	}
@@ -71,8 +71,8 @@ public class SleepQualityFragment extends Fragment {
 	private void setSpnSleepQuality(){
 		
 		SpannableString spnSleepQuality = new SpannableString(sleepQualityTxt);
-		spnSleepQuality.setSpan(new RelativeSizeSpan(0.3f), 0 , 1 , 33);
-		spnSleepQuality.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)),0,1,33);
+		spnSleepQuality.setSpan(new RelativeSizeSpan(0.3f), 0 , 1 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spnSleepQuality.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.DarkGrey)),0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textViewSleepQuality.setText(spnSleepQuality);
 		
 	}
