@@ -112,8 +112,7 @@ public class BadgesExpandableListAdapter extends BaseExpandableListAdapter {
 			prgBarLoading.setVisibility(View.GONE);
 
 			// display image
-			ImageView _imageView = (ImageView) view;
-			_imageView.setImageBitmap(loadedImage);
+			((ImageView) view).setImageBitmap(loadedImage);
 
 			// Every completed image load triggers a rebind of the whole list.
 			notifyDataSetChanged();
@@ -228,8 +227,8 @@ public class BadgesExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// each child row shows up to three badges
-		return groupPosition == 0 ? (int) Math.ceil((double) lstOwnedBadges.size() / (double) 3) : (int) Math
-				.ceil((double) lstNotOwnedBadges.size() / (double) 3);
+		return groupPosition == 0 ? (int) Math.ceil((double) lstOwnedBadges.size() / 3) : (int) Math
+				.ceil((double) lstNotOwnedBadges.size() / 3);
 	}
 
 	@Override
