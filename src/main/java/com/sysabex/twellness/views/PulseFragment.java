@@ -16,7 +16,6 @@ import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.ImageProcessing;
 import com.sysabex.twellness.util.SportsHelper;
 import com.sysabex.twellness.util.StringUtils;
-import com.sysabex.widget.SysabexButton;
 import com.sysabex.widget.SysabexTextView;
 
 /**
@@ -57,7 +56,7 @@ public class PulseFragment extends FragmentBase implements Camera.PreviewCallbac
     protected void onStartFragment() {
         preview = (SurfaceView) getView().findViewById(R.id.preview);
         txtPulseValue = (SysabexTextView) getView().findViewById(R.id.txtPulseValue);
-        ((SysabexButton) getView().findViewById(R.id.btnStartPulse)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnStartPulse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startMeasuring();
