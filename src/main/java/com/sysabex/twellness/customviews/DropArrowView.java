@@ -198,19 +198,19 @@ public class DropArrowView extends View
 		
 
 		@Override
-		protected void applyTransformation(float paramInterpolatedTime,
-				Transformation paramT)
+		protected void applyTransformation(float interpolatedTime,
+				Transformation t)
 		{
 			
 			// For example, start 0, target 60 and time 0.5 give 30. Overshoot can push the depth
 			// below 0 on the way up, hence the clamp.
-			mTriDown.y = (int) (mStart + ((mTarget - mStart) * paramInterpolatedTime));
+			mTriDown.y = (int) (mStart + ((mTarget - mStart) * interpolatedTime));
 
 			if (mTriDown.y < 0)
 				mTriDown.y = 0;
 
 			cornerRadius = startRadius
-					+ ((targetRadius - startRadius) * paramInterpolatedTime);
+					+ ((targetRadius - startRadius) * interpolatedTime);
 
 			// The radius is kept within 0 to 90 even when the interpolator overshoots.
 			if (cornerRadius < 0)
