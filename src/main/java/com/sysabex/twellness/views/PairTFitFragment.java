@@ -63,7 +63,7 @@ public class PairTFitFragment extends FragmentBase {
             default:
                 break;
         }
-        pairButton.setState(0);
+        pairButton.setState(SysabexNextStateButton.LEVEL_NEXT);
         pairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class PairTFitFragment extends FragmentBase {
                 // nothing and shows no message.
                 if (pairCodeText.getText().toString().equals(TFitDeviceAPI.getInstance().getTfitDevice().getPairCode())) {
                     User.getCurrentUser(BaseActivity.getActivity()).setDevice_id(TFitDeviceAPI.getInstance().getTfitDevice().getAddress());
-                    pairButton.setState(2);
+                    pairButton.setState(SysabexNextStateButton.LEVEL_DONE);
                     // current_fit is used directly as a drawable resource id.
                     pairCodeOnFit.setImageResource(SharedPrefsHelper.getInstance(BaseActivity.getActivity()).getInt("current_fit"));
                     pairinfotext.setText(BaseActivity.getActivity().getString(R.string.pairsuccessmessage));

@@ -92,7 +92,7 @@ public class TargetEntryFragment extends FragmentBase {
 		TargetEntryPagerAdapter adapter = new TargetEntryPagerAdapter(
 				targetEntryItems);
 		targetPager.setAdapter(adapter);
-		targetnextbutton.setState(0);
+		targetnextbutton.setState(SysabexNextStateButton.LEVEL_NEXT);
 		targetnextbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
