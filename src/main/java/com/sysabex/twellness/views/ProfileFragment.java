@@ -69,12 +69,12 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/**
- * Holds the three buttons of the photo-source dialog, bound from the inflated dialog layout.
- */
 @SuppressLint("ValidFragment")
 public class ProfileFragment extends FragmentBase implements ActivityResultCallback {
 	
+	/**
+	 * Holds the three buttons of the photo-source dialog, bound from the inflated dialog layout.
+	 */
 	class CustomDialogViewHolder{
 		@InjectView(R.id.takePhotoButton)
 		SysabexButton takePhotoButton;
