@@ -212,8 +212,7 @@ public class SelectTFitFragment extends FragmentBase {
 	 */
 	void startPairing(){
 		TFitDeviceAPI.getInstance().stopScan();
-		PairTFitFragment pFragment = new PairTFitFragment();
-		BaseActivity.getActivity().startFragment(pFragment, FragmentBase.FRAGMENT_LEVEL.CHILD);
+		BaseActivity.getActivity().startFragment(new PairTFitFragment(), FragmentBase.FRAGMENT_LEVEL.CHILD);
 	}
 
 	/**

@@ -131,8 +131,7 @@ public class SetupFragment extends FragmentBase {
 				// The setup-completed flag is stored before the dashboard replaces this screen as
 				// root.
 				SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(Constants.SETUPCOMPLETEDKEY,Constants.OK);
-				DashboardFragment dF = new DashboardFragment(); 
-				BaseActivity.getActivity().startFragment(dF, FragmentBase.FRAGMENT_LEVEL.ROOT);
+				BaseActivity.getActivity().startFragment(new DashboardFragment(), FragmentBase.FRAGMENT_LEVEL.ROOT);
 			}
 		});
 	}

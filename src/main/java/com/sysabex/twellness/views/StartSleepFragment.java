@@ -379,7 +379,6 @@ public class StartSleepFragment extends FragmentBase {
     void writeAlarmDataToFit(int wakeuppHour, int wakeupMinute) {
 
         byte[] padding = {0x00, 0x00, 0x00, 0x00};
-        byte[] padding1 = {0x00, 0x00, 0x00, 0x00};
         // The alarm slot stays all zero when no alarm is set.
         byte[] alData = {0x00, 0x00, 0x00, 0x00};
 
@@ -437,7 +436,6 @@ public class StartSleepFragment extends FragmentBase {
 
 
         byte[] padding = {0x00, 0x00, 0x00, 0x00};
-        byte[] padding1 = {0x00, 0x00, 0x00, 0x00};
         byte[] alData = {0x00, 0x00, 0x00, 0x00};
 
         Date now = new Date();
