@@ -197,11 +197,11 @@ public class ProfileFragment extends FragmentBase implements ActivityResultCallb
 					} },mYear,mMonth - 1,mDay);
 				
 				Calendar calendar = Calendar.getInstance();
-				long startTime = calendar.getTimeInMillis();
+				long now = calendar.getTimeInMillis();
 				
 				// Capping at now keeps picked dates from lying in the future, so getAge does not
 				// throw for them.
-				mDatePicker.getDatePicker().setMaxDate(startTime);			 
+				mDatePicker.getDatePicker().setMaxDate(now);			 
 				mDatePicker.setTitle(BaseActivity.getActivity().getString(R.string.selectdate));
 				mDatePicker.show();
 			}
