@@ -130,9 +130,8 @@ public class SetupFragment extends FragmentBase {
 			public void onClick(View v) {
 				// The setup-completed flag is stored before the dashboard replaces this screen as
 				// root.
-				SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString("SETUPCOMPLETEDKEY",Constants.OK);
-				DashboardFragment dF = new DashboardFragment(); 
-				BaseActivity.getActivity().startFragment(dF, FragmentBase.FRAGMENT_LEVEL.ROOT);
+				SharedPrefsHelper.getInstance(BaseActivity.getActivity()).putString(Constants.SETUPCOMPLETEDKEY,Constants.OK);
+				BaseActivity.getActivity().startFragment(new DashboardFragment(), FragmentBase.FRAGMENT_LEVEL.ROOT);
 			}
 		});
 	}
