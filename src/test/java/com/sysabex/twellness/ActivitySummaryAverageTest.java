@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.function.Supplier;
 
-/** J9: the activity summary's hourly step bars from the local records, their data panel, the month donut and the pulse page. */
+/** The activity summary's hourly step bars from the local records, their data panel, the month donut and the pulse page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySummaryAverageTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J6 pairing, J15 sleep and J16 alarm, with the band stand-in on the phone's Bluetooth. */
+/** Band pairing, sleep and alarm, with the band stand-in on the phone's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class BandTest {
 

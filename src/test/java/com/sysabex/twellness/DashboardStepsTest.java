@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.Collections;
 import java.util.Map;
 
-/** J7 dashboard fed by the phone's step sensor; J21 background saving of those steps. */
+/** The dashboard fed by the phone's step sensor; background saving of those steps. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStepsTest {
 

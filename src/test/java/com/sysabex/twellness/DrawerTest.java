@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J20: the drawer's header shows the user, and each of its items opens its screen. */
+/** The drawer's header shows the user, and each of its items opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

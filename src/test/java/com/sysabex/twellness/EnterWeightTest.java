@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J11: a weight entered from the dashboard menu is stored, sent and shown in the weight history. */
+/** A weight entered from the dashboard menu is stored, sent and shown in the weight history. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterWeightTest {
 

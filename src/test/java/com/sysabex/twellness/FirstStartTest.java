@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the tutorial on the first start, its button leading to sign-in; later starts go straight to sign-in. */
+/** The tutorial on the first start, its button leading to sign-in; later starts go straight to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-/** J10: History of a category by month and year from the backend's rows, the data panel, and sharing the chart. */
+/** History of a category by month and year from the backend's rows, the data panel, and sharing the chart. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-/** J22: push messages and the reminders BaseActivity schedules at start. */
+/** Push messages and the reminders BaseActivity schedules at start. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

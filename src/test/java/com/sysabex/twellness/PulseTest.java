@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J12: the camera's preview frames give a pulse that is stored, sent and shown on the pulse page. */
+/** The camera's preview frames give a pulse that is stored, sent and shown on the pulse page. */
 @RunWith(RobolectricTestRunner.class)
 public class PulseTest {
 

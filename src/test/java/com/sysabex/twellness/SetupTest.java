@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: a new user's setup checklist, goals then profile, then "start using" opens the Dashboard, where the next sign-in goes too. */
+/** A new user's setup checklist, goals then profile, then "start using" opens the Dashboard, where the next sign-in goes too. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2: the SDK's sign-in hands its token to Splash, which opens Setup for a new user and the Dashboard once setup is done;
- * J3: remember me, light login; J4: change and forgot password.
+ * The SDK's sign-in hands its token to Splash, which opens Setup for a new user and the Dashboard once setup is done;
+ * remember me, light login; change and forgot password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: drawer → Badges lists the owned and not-owned groups from the rewards service. */
+/** Drawer → Badges lists the owned and not-owned groups from the rewards service. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgesTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J14: drawer → Goals sends the step goal (distance and calorie follow from height and weight) and weight goal. */
+/** Drawer → Goals sends the step goal (distance and calorie follow from height and weight) and weight goal. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J18: drawer → Help shows the help page tfitsettings names; J19: drawer → Partner apps → detail → download opens the market link. */
+/** Drawer → Help shows the help page tfitsettings names; drawer → Partner apps → detail → download opens the market link. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndPartnerAppsTest {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J13: drawer → Profile saves weight, height, birthday, sex and a gallery photo (through crop) to the profile service. */
+/** Drawer → Profile saves weight, height, birthday, sex and a gallery photo (through crop) to the profile service. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J8: Dashboard "last activities" lists last week's log by day, newest first, and pages in the week before. */
+/** Dashboard "last activities" lists last week's log by day, newest first, and pages in the week before. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 
