@@ -633,7 +633,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 
 	private void onPlotClickedForBar(MotionEvent motionEvent) {
 
-		PointF minXy = new PointF(motionEvent.getX(), motionEvent.getY());
+		PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
 
 		List<XYSeries> mLineSeries;
 		if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
@@ -646,10 +646,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 			mSeriesToWorkBar = mLineSeries.get(0);
 		}
 
-		if (plotMonthGraph.getGraphWidget().getGridRect().contains(minXy.x, minXy.y) && mSeriesToWorkBar != null) {
+		if (plotMonthGraph.getGraphWidget().getGridRect().contains(point.x, point.y) && mSeriesToWorkBar != null) {
 			if (mSeriesToWorkBar.size() > 0) {
-				Number minX = plotMonthGraph.getXVal(minXy);
-				Number minY = plotMonthGraph.getYVal(minXy);
+				Number x = plotMonthGraph.getXVal(point);
+				Number y = plotMonthGraph.getYVal(point);
 
 				selectionBar = null;
 
@@ -668,8 +668,8 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 						continue;
 					}
 
-					double thisXDistance = LineRegion.measure(minX, thisX).doubleValue();
-					double thisYDistance = LineRegion.measure(minY, thisY).doubleValue();
+					double thisXDistance = LineRegion.measure(x, thisX).doubleValue();
+					double thisYDistance = LineRegion.measure(y, thisY).doubleValue();
 					if (selectionBar == null) {
 						selectionBar = new Pair(i, mSeriesToWorkBar);
 
@@ -684,7 +684,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 							minXDistance = thisXDistance;
 							minYDistance = thisYDistance;
 						} else if (thisXDistance == minXDistance) {
-							if (thisYDistance < minYDistance && thisY.doubleValue() >= minY.doubleValue()) {
+							if (thisYDistance < minYDistance && thisY.doubleValue() >= y.doubleValue()) {
 								selectionBar = new Pair(i, mSeriesToWorkBar);
 
 								minXDistance = thisXDistance;

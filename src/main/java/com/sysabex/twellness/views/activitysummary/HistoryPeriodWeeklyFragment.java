@@ -519,19 +519,19 @@ public class HistoryPeriodWeeklyFragment extends FragmentBase implements OnTouch
 
 	/** Steps, distance, calories: the bar nearest the touch by x, then by y. */
 	private void onPlotClickedForBar(MotionEvent motionEvent) {
-		PointF minXy = new PointF(motionEvent.getX(), motionEvent.getY());
+		PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
 		List<XYSeries> mLineSeries = plotMonthGraph.getSeriesListForRenderer(GraphBarRenderer.class);
 		if (mLineSeries != null && !mLineSeries.isEmpty()) {
 			mSeriesToWorkBar = mLineSeries.get(0);
 		}
 
-		if (!plotMonthGraph.getGraphWidget().getGridRect().contains(minXy.x, minXy.y) || mSeriesToWorkBar == null
+		if (!plotMonthGraph.getGraphWidget().getGridRect().contains(point.x, point.y) || mSeriesToWorkBar == null
 				|| mSeriesToWorkBar.size() == 0) {
 			mLineFormatterForBar.setSelectedIndex(-1);
 			return;
 		}
-		Number minX = plotMonthGraph.getXVal(minXy);
-		Number minY = plotMonthGraph.getYVal(minXy);
+		Number x = plotMonthGraph.getXVal(point);
+		Number y = plotMonthGraph.getYVal(point);
 		selectionBar = null;
 		double minXDistance = 0;
 		double minYDistance = 0;
@@ -541,10 +541,10 @@ public class HistoryPeriodWeeklyFragment extends FragmentBase implements OnTouch
 			if (thisX == null || thisY == null) {
 				continue;
 			}
-			double thisXDistance = LineRegion.measure(minX, thisX).doubleValue();
-			double thisYDistance = LineRegion.measure(minY, thisY).doubleValue();
+			double thisXDistance = LineRegion.measure(x, thisX).doubleValue();
+			double thisYDistance = LineRegion.measure(y, thisY).doubleValue();
 			if (selectionBar == null || thisXDistance < minXDistance
-					|| (thisXDistance == minXDistance && thisYDistance < minYDistance && thisY.doubleValue() >= minY.doubleValue())) {
+					|| (thisXDistance == minXDistance && thisYDistance < minYDistance && thisY.doubleValue() >= y.doubleValue())) {
 				selectionBar = new Pair<Integer, XYSeries>(i, mSeriesToWorkBar);
 				minXDistance = thisXDistance;
 				minYDistance = thisYDistance;
