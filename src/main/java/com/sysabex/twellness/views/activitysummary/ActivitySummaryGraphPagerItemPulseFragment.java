@@ -491,9 +491,9 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
                 // points. More points than series entries would overflow it.
                 xCoordinatsOfSeriesPreparation = new float[mSeriesToWork.size()];
 
-                ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
+                ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
 
-                for (final Pair<PointF, Integer> p : ponitsList) {
+                for (final Pair<PointF, Integer> p : pointsList) {
                     xCoordinatsOfSeriesPreparation[counter++] = p.first.x;
                 }
             }

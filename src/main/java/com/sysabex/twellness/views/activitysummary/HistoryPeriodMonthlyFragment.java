@@ -821,10 +821,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 
 		// The pixel x values come from the points the renderer drew last, in drawing order. They
 		// are taken as one per series point, in ascending order.
-		ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
+		ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
 
 		int i = 0;
-		for (Pair<PointF, Integer> pointPair : ponitsList) {
+		for (Pair<PointF, Integer> pointPair : pointsList) {
 			searchArrayForSeries[i++] = pointPair.first.x;
 		}
 

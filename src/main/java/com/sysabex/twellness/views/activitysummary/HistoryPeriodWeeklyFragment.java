@@ -612,10 +612,10 @@ public class HistoryPeriodWeeklyFragment extends FragmentBase implements OnTouch
 			mLineFormatterPulse = (DailyGraphPulseBarFormatter) formatter;
 		}
 
-		ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
-		float[] searchArrayForSeries = new float[ponitsList.size()];
+		ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
+		float[] searchArrayForSeries = new float[pointsList.size()];
 		int i = 0;
-		for (Pair<PointF, Integer> pointPair : ponitsList) {
+		for (Pair<PointF, Integer> pointPair : pointsList) {
 			searchArrayForSeries[i++] = pointPair.first.x;
 		}
 		return searchArrayForSeries;

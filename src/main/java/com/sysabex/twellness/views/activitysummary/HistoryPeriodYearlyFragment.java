@@ -558,10 +558,10 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             // ascending x order, for a search index to map back to a series index.
             resultArray = new float[mSeriesToWorkLinePoint.size()];
 
-            ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
+            ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
 
             int i = 0;
-            for (Pair<PointF, Integer> point : ponitsList) {
+            for (Pair<PointF, Integer> point : pointsList) {
                 resultArray[i++] = point.first.x;
             }
         }
