@@ -359,25 +359,25 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 				// Set minute value of sleep time as rest of minute value from hour value
 				sleepTime.set(Calendar.MINUTE, totalMinute % 60);
 
-				String yourString = new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
-				int hourIndex = yourString.indexOf("saat");
-				SpannableString mSpnSleepTime = new SpannableString(yourString);
+				String timeText = new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
+				int hourIndex = timeText.indexOf("saat");
+				SpannableString mSpnSleepTime = new SpannableString(timeText);
 				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), hourIndex, hourIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), hourIndex, hourIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				int minuteIndex = yourString.indexOf("dakika");
-				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int minuteIndex = timeText.indexOf("dakika");
+				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return mSpnSleepTime;
 			} else {
 				sleepTime.set(Calendar.HOUR_OF_DAY, 0);
 				// Set minute value of sleep time as rest of minute value from hour value
 				sleepTime.set(Calendar.MINUTE, totalMinute % 60);
 
-				String yourString = new SimpleDateFormat("mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
-				SpannableString mSpnSleepTime = new SpannableString(yourString);
-				int minuteIndex = yourString.indexOf("dakika");
-				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				String timeText = new SimpleDateFormat("mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
+				SpannableString mSpnSleepTime = new SpannableString(timeText);
+				int minuteIndex = timeText.indexOf("dakika");
+				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return mSpnSleepTime;
 			}
 
