@@ -1184,7 +1184,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 								}
 
 								Calendar clSportDate = Calendar.getInstance(new Locale("tr", "TR"));
-								Calendar clSycnDate = Calendar.getInstance(new Locale("tr", "TR"));
+								Calendar clSyncDate = Calendar.getInstance(new Locale("tr", "TR"));
 								try {
 									if (data.getSport_date() != null && !data.getSport_date().isEmpty()) {
 										// The server sends dates in two formats: one with dashes
@@ -1200,14 +1200,14 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 									}
 
 									if (data.getTimestamp() != null && !data.getTimestamp().isEmpty()) {
-										clSycnDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
+										clSyncDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
 									}
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 
 								sData.setSportDate(clSportDate);
-								sData.setSyncDate(clSycnDate);
+								sData.setSyncDate(clSyncDate);
 
 								Calendar calendarCurrent = Calendar.getInstance(new Locale("tr", "TR"));
 								// Both dates use the same year-month-day constructor, so only the

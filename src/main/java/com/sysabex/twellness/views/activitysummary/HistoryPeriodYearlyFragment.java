@@ -1077,7 +1077,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                                 }
 
                                 Calendar clSportDate = Calendar.getInstance(new Locale("tr", "TR"));
-                                Calendar clSycnDate = Calendar.getInstance(new Locale("tr", "TR"));
+                                Calendar clSyncDate = Calendar.getInstance(new Locale("tr", "TR"));
                                 // Dates containing '-' are read as yyyy-MM-dd and all others as
                                 // dd/MM/yyyy HH:mm:ss. A missing or unparseable date leaves the
                                 // row dated now. The timestamp is epoch milliseconds.
@@ -1090,13 +1090,13 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                                         }
                                     }
                                     if (data.getTimestamp() != null && !data.getTimestamp().isEmpty()) {
-                                        clSycnDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
+                                        clSyncDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                                 sData.setSportDate(clSportDate);
-                                sData.setSyncDate(clSycnDate);
+                                sData.setSyncDate(clSyncDate);
 
                                 Calendar calendarCurrent = Calendar.getInstance(new Locale("tr", "TR"));
                                 // Both dates go through the same Date(year, month, day)
