@@ -888,8 +888,8 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 	}
 
 	private void slideDownActivityDataView() {
-		int[] l = new int[2];
-		plotMonthGraph.getLocationInWindow(l);
+		int[] location = new int[2];
+		plotMonthGraph.getLocationInWindow(location);
 		Display display = BaseActivity.getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
