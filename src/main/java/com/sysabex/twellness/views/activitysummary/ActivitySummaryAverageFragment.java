@@ -766,12 +766,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 */
 	private boolean beforeDataSucceededJob(SportsByDateResponse response){
 		
-		SportsByDateResponse res = ((SportsByDateResponse) response);
-		if (res.getModel() != null
-				&& res.getModel().getData() != null
-				&& res.getModel().getData().length > 0) {
+		if (response.getModel() != null
+				&& response.getModel().getData() != null
+				&& response.getModel().getData().length > 0) {
 			
-			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(res.getModel().getData());
+			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(response.getModel().getData());
 
 			// set date
 			Calendar clSportDate = Calendar.getInstance(new Locale("tr","TR"));
@@ -997,7 +996,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 		sData.setSportDate(clSportDate);
 
 		// Check sleep data is exist or not
-		double beforeDayMinutelyFirstData = (double) sData.getSleepDetailMinutely().get(0);
+		double beforeDayMinutelyFirstData = sData.getSleepDetailMinutely().get(0);
 		
 		if (beforeDayMinutelyFirstData > -1)
 			return true;
@@ -1011,12 +1010,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 * setDailyData. Returns true when the first sleep value is above -1.
 	 */
 	private boolean sleepResponseSucceededJob(SportsByDateResponse response){
-		SportsByDateResponse res = ((SportsByDateResponse) response);
-		if (res.getModel() != null
-				&& res.getModel().getData() != null
-				&& res.getModel().getData().length > 0) {
+		if (response.getModel() != null
+				&& response.getModel().getData() != null
+				&& response.getModel().getData().length > 0) {
 			
-			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(res.getModel().getData());
+			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(response.getModel().getData());
 
 			Calendar clCompareDate = Calendar.getInstance(new Locale("tr","TR"));
 			clCompareDate.set(Calendar.DAY_OF_MONTH, 1);
@@ -1171,7 +1169,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	
 
 			clCompareDate.add(Calendar.DAY_OF_MONTH, 1);
-			double beforeDayMinutelyFirstData = (double) sData.getSleepDetailMinutely().get(0);
+			double beforeDayMinutelyFirstData = sData.getSleepDetailMinutely().get(0);
 			
 			// check the sleep data exists
 			if (beforeDayMinutelyFirstData > -1)
@@ -1332,12 +1330,12 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				
 				for (int i = sBeforeData.getSleepDetailMinutely().size() - 1; i >= 0; i--) {
 					
-					if ((double) sBeforeData.getSleepDetailMinutely().get(i) < 0)
+					if (sBeforeData.getSleepDetailMinutely().get(i) < 0)
 						break;
 					
 					sleepTotalCount++;
 					
-					if((double) sBeforeData.getSleepDetailMinutely().get(i) == 0)
+					if(sBeforeData.getSleepDetailMinutely().get(i) == 0)
 					{
 						sleepQualityCount++;
 					}
@@ -1349,10 +1347,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				
 				for (int i = 0; i < sData.getSleepDetailMinutely().size(); i++) {
 					
-					if ((double) sData.getSleepDetailMinutely().get(i) > -1)
+					if (sData.getSleepDetailMinutely().get(i) > -1)
 						sleepTotalCount++;
 					
-					if((double) sData.getSleepDetailMinutely().get(i) == 0)
+					if(sData.getSleepDetailMinutely().get(i) == 0)
 					{
 						sleepQualityCount++;
 					}

@@ -531,10 +531,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 					randomDataMax[index] = data.getStep();
 					randomThresholdValues[index] = data.getStepGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_DISTANCE) {
-					randomDataMax[index] = (double) data.getDistance();
+					randomDataMax[index] = data.getDistance();
 					randomThresholdValues[index] = data.getDistanceGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_CALORIE) {
-					randomDataMax[index] = (double) data.getCalorie();
+					randomDataMax[index] = data.getCalorie();
 					randomThresholdValues[index] = data.getCalorieGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
 					// Days without heart detail keep zero in every pulse slot, so the filter below

@@ -438,10 +438,10 @@ public class HistoryPeriodWeeklyFragment extends FragmentBase implements OnTouch
 					randomDataMax[index] = data.getStep();
 					randomThresholdValues[index] = data.getStepGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_DISTANCE) {
-					randomDataMax[index] = (double) data.getDistance();
+					randomDataMax[index] = data.getDistance();
 					randomThresholdValues[index] = data.getDistanceGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_CALORIE) {
-					randomDataMax[index] = (double) data.getCalorie();
+					randomDataMax[index] = data.getCalorie();
 					randomThresholdValues[index] = data.getCalorieGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
 					if (data.getHeartDetail() == null || data.getHeartDetail().size() == 0) {

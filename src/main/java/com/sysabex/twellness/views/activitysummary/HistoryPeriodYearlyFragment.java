@@ -1156,7 +1156,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
     public Bitmap getGraphPhoto() {
 
         // Initialize a new Instance of LayoutInflater service
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(BaseActivity.getActivity());
+        LayoutInflater inflater = LayoutInflater.from(BaseActivity.getActivity());
 
         // Inflate the custom layout/view
         View customView = inflater.inflate(R.layout.facebook_share_template_layout, null);

@@ -2,7 +2,6 @@ package com.sysabex.twellness.views.activitysummary;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public class SharedAppPagerAdapter extends PagerAdapter {
             holder.txtHeader.setText(context.getString(R.string.shared_app_tmusic));
             holder.txtExplanation.setText(context.getString(R.string.shared_app_tmusic_exp));
         }
-        ((ViewPager) container).addView(vwAppItem);
+        container.addView(vwAppItem);
         return vwAppItem;
     }
 
