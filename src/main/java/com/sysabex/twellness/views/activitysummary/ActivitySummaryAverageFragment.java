@@ -164,11 +164,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	ActivitySummaryGraphPagerAdapter adapter;
 
 	// Sleep Quality Current text
-	String sleepQualityText = new String("% 0");
+	String sleepQualityText = "% 0";
 	/**
 	 * Placeholder until calculateSleepTask formats the real sleep time.
 	 */
-	String sleepTimeText = new String("00saat 00dakika");
+	String sleepTimeText = "00saat 00dakika";
 
 	@Override
 	protected int setResourceId() {
@@ -472,9 +472,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 * ClassCastException.
 	 */
 	protected PieSegment getSegmentForTextUpdate(Segment sSegment) {
-		PieSegment pSegment = (PieSegment) sSegment;
-
-		return pSegment;
+		return (PieSegment) sSegment;
 	}
 
 	/**
@@ -1016,9 +1014,6 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			
 			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(response.getModel().getData());
 
-			Calendar clCompareDate = Calendar.getInstance(new Locale("tr","TR"));
-			clCompareDate.set(Calendar.DAY_OF_MONTH, 1);
-			
 			// set date
 			Calendar clSportDate = Calendar.getInstance(new Locale("tr","TR"));
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",
@@ -1168,7 +1163,6 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			sData.setSportDate(clSportDate);
 	
 
-			clCompareDate.add(Calendar.DAY_OF_MONTH, 1);
 			double beforeDayMinutelyFirstData = sData.getSleepDetailMinutely().get(0);
 			
 			// check the sleep data exists

@@ -508,8 +508,7 @@ public class ActivitySummaryGraphPagerItemFragment extends Fragment implements V
                     // For sleep the Y value is a total in minutes, shown as hours and minutes
                     // instead of a raw number.
                     int totalMinute = mSeriesToWork.getY(selection.first).intValue();
-                    String toShowedTime = getFotmattedTimeText(totalMinute);
-                    txtDropViewText.setText(toShowedTime);
+                    txtDropViewText.setText(getFormattedTimeText(totalMinute));
                 }
                 if (graphType != 3) {
                     // X is stored as hour * 10, so X = 70 gives "07:00 - 07:59" and X = 130 gives
@@ -539,7 +538,7 @@ public class ActivitySummaryGraphPagerItemFragment extends Fragment implements V
          * lenient Calendar rolls 24 hours or more into the next day, so 1500 shows as "01 saat 00
          * dakika".
          */
-        private String getFotmattedTimeText(int totalMinute) {
+        private String getFormattedTimeText(int totalMinute) {
             int hour = totalMinute / 60;
             int minute = totalMinute % 60;
 
@@ -547,9 +546,7 @@ public class ActivitySummaryGraphPagerItemFragment extends Fragment implements V
             sleepTime.set(Calendar.HOUR_OF_DAY, hour);
             sleepTime.set(Calendar.MINUTE, minute);
 
-            String toShowedTime = new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
-
-            return toShowedTime;
+            return new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime());
         }
 
         //set textView color for data layout

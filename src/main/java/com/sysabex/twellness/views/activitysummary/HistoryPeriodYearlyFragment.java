@@ -299,7 +299,6 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         //Set the first day of year
         clFirstDayOfMonth.set(Calendar.MONTH, 0);
         clFirstDayOfMonth.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar clDateIterator = Calendar.getInstance(new Locale("tr", "TR"));
 
 
         // Domain positions are month index times 10, January at 0 and December at 110.
@@ -363,8 +362,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                             }
                         }
                         if (count > 0) {
-                            double avarageOfHeartDetail = sumOfHeartDetail / count;
-                            dataMax = avarageOfHeartDetail;
+                            dataMax = sumOfHeartDetail / count;
                         } else {
                             dataMax = 0;
                         }
@@ -882,8 +880,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int value = (Integer) animation.getAnimatedValue();
-                    mLayoutParams.height = value;
+                    mLayoutParams.height = (Integer) animation.getAnimatedValue();
                     mDataLayout.requestLayout();
                 }
             });

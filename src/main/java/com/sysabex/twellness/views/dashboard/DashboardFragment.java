@@ -607,8 +607,6 @@ public class DashboardFragment extends FragmentBase {
         final SportsByDateRequest request = new SportsByDateRequest(day, month, year);
         serviceApi.makeRequest(request, SportsByDateResponse.class, TFitServiceAPI.MethodTypeEnum.GET);
 
-        new SportsData();
-
         request.setTFitResponseCallback(new TFitServiceCallback() {
 
             @Override
@@ -659,10 +657,6 @@ public class DashboardFragment extends FragmentBase {
             }
             sData.setSportDate(clSportDate);
             sData.setSleepDetailMinutely(lstSleepDetailMinutely);
-
-            Calendar clBefore = Calendar.getInstance(new Locale("tr", "TR"));
-            clBefore.setTime(sData.getSportDate().getTime());
-            clBefore.add(Calendar.DAY_OF_MONTH, -1);
 
             if (!sData.getSleepDetailMinutely().isEmpty() && sData.getSleepDetailMinutely().get(0) > -1) {
                 return true;
