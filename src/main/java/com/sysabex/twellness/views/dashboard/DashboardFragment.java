@@ -37,6 +37,7 @@ import com.sysabex.twellness.servicemodel.SportsByDateResponse;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.BaseAsyncTask;
 import com.sysabex.twellness.util.CommonUtils;
+import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.CustomProgressBar;
 import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.LogHelper;
@@ -849,16 +850,16 @@ public class DashboardFragment extends FragmentBase {
     }
 
     /**
-     * Request code 1557 ties the Bluetooth enable prompt to its result callback.
+     * Request code REQUEST_ENABLE_BT ties the Bluetooth enable prompt to its result callback.
      */
     private void checkBtEnabled() {
         if (!CommonUtils.isBtEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            BaseActivity.getActivity().startActivityForResult(enableBtIntent, 1557);
+            BaseActivity.getActivity().startActivityForResult(enableBtIntent, Constants.REQUEST_ENABLE_BT);
             BaseActivity.getActivity().setActivityResultCallback(new ActivityResultCallback() {
                 @Override
                 public void onActivityResultOccured(int requestCode, int resultCode, Intent data) {
-                    if ((requestCode == 1557)) {
+                    if ((requestCode == Constants.REQUEST_ENABLE_BT)) {
                         BaseActivity.getActivity();
                     }
                 }
