@@ -112,7 +112,7 @@ public final class AppTestSupport {
             // A dashboard an earlier test left on screen polls on a timer of the real clock, whose
             // ticks would run in this test's looper.
             if (controller != null) {
-                java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("t");
+                java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("timer");
                 timer.setAccessible(true);
                 for (Fragment screen : controller.get().getSupportFragmentManager().getFragments()) {
                     if (screen instanceof DashboardFragment && timer.get(screen) != null) {

@@ -75,7 +75,7 @@ public class DashboardStepsTest {
     private static void pollNow(BaseActivity activity) {
         try {
             Object dashboard = AppTestSupport.currentScreen(activity);
-            java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("t");
+            java.lang.reflect.Field timer = DashboardFragment.class.getDeclaredField("timer");
             timer.setAccessible(true);
             ((java.util.Timer) timer.get(dashboard)).cancel();
             java.lang.reflect.Method startSync = DashboardFragment.class.getDeclaredMethod("startSync");

@@ -129,7 +129,7 @@ public class DashboardFragment extends FragmentBase {
      */
     int lastStepCountFromSync;
 
-    Timer t;
+    Timer timer;
 
     @Override
     protected int setResourceId() {
@@ -247,8 +247,8 @@ public class DashboardFragment extends FragmentBase {
      * not touch views, so all work is posted to the UI thread. onPause cancels the timer.
      */
     private void startSync() {
-        t = new Timer();
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -373,9 +373,9 @@ public class DashboardFragment extends FragmentBase {
     public void onPause() {
         super.onPause();
         (new uploadTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        if (t != null) {
-            t.cancel();
-            t.purge();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
         }
         lastStepCountFromSync = 0;
     }
