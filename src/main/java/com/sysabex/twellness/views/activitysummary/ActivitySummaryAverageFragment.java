@@ -203,10 +203,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int intVal) {
+					public void onPageSelected(int position) {
 						// Stored before the redraw, because setStepCalorieAndDistanceView picks
 						// the tallies by this index.
-						page = intVal;
+						page = position;
 						// change the chart values when page changed
 						setStepCalorieAndDistanceView();
 
@@ -662,9 +662,9 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			String lstPulseDetail[] = StringUtils.explode(",", pulseDetailString);
 			for (int i = 0; i < lstPulseDetail.length; i++) {
 
-				int temp = Integer.parseInt(lstPulseDetail[i]);
-				if (temp != 0) // exclude zero values
-					lstPulseDetailInt.add(temp);
+				int pulse = Integer.parseInt(lstPulseDetail[i]);
+				if (pulse != 0) // exclude zero values
+					lstPulseDetailInt.add(pulse);
 			}
 
 		}
@@ -994,9 +994,9 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 		sData.setSportDate(clSportDate);
 
 		// Check sleep data is exist or not
-		double beforeDayMinutelyFirstData = sData.getSleepDetailMinutely().get(0);
+		double firstSleepValue = sData.getSleepDetailMinutely().get(0);
 		
-		if (beforeDayMinutelyFirstData > -1)
+		if (firstSleepValue > -1)
 			return true;
 
 		return false;
@@ -1163,10 +1163,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			sData.setSportDate(clSportDate);
 	
 
-			double beforeDayMinutelyFirstData = sData.getSleepDetailMinutely().get(0);
+			double firstSleepValue = sData.getSleepDetailMinutely().get(0);
 			
 			// check the sleep data exists
-			if (beforeDayMinutelyFirstData > -1)
+			if (firstSleepValue > -1)
 				return true;
 
 		} else{

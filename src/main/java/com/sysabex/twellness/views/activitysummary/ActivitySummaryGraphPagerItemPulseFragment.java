@@ -102,7 +102,7 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
         }
 
         Number[] randomDataX;
-        Number[] dissapearedRandomData;
+        Number[] pulseValues;
 
         if (sportsData != null && sportsData.getHeartDetail() != null) {
             List<Integer> heartData = sportsData.getHeartDetail();
@@ -117,7 +117,7 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
                 }
 
                 randomDataX = new Number[heartDataNoneZero.size()];
-                dissapearedRandomData = new Number[heartDataNoneZero.size()];
+                pulseValues = new Number[heartDataNoneZero.size()];
 
                 // X values count down by 10 from 70, so the first reading sits at x=70, the second
                 // at 60, and so on. An eighth non-zero reading would land at x=0.
@@ -127,29 +127,29 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
 
                     randomDataX[i] = index * 10;
                     index--;
-                    dissapearedRandomData[i] = heartDataNoneZero.get(i);
+                    pulseValues[i] = heartDataNoneZero.get(i);
 
                 }
 
             } else {
                 randomDataX = new Number[0];
-                dissapearedRandomData = new Number[0];
+                pulseValues = new Number[0];
             }
         } else {
             randomDataX = new Number[0];
-            dissapearedRandomData = new Number[0];
+            pulseValues = new Number[0];
         }
 
         // The same reading array is handed to both calls, so both work from identical data.
         plot = AndroidPlotAPI.prepareGraphPulseToday(plot,
                 randomDate, THRESHOLD_VALUE_MAX, new Number[][]{
-                        dissapearedRandomData
+                        pulseValues
                 });
 
         plot = AndroidPlotAPI.addRangeMarkerPulseToday(plot, RANGE_MIN, RANGE_MAX);
 
         plot = AndroidPlotAPI.addSeriesForPulseToday(plot, THRESHOLD_VALUE_MAX, THRESHOLD_VALUE_MIN, RANGE_MAX,
-                RANGE_MIN, randomDataX, dissapearedRandomData);
+                RANGE_MIN, randomDataX, pulseValues);
 
         plot.setOnTouchListener(this);
         plot.addListener(this);
