@@ -225,8 +225,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             prgBarLoadingHistory.setVisibility(View.GONE);
             plotMonthGraph.setVisibility(View.VISIBLE);
             btnShare.setVisibility(View.VISIBLE);
-            SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-            txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+            SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+            txtDate.setText(sdfYear.format(clStartDate.getTime()));
             getYearlyGraphWithAverageValue();
         } else {
             initDates();
@@ -593,8 +593,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         clStartDate.set(Calendar.DAY_OF_MONTH, 1);
         clStartDate.set(Calendar.MONTH, 0);
 
-        SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-        txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+        txtDate.setText(sdfYear.format(clStartDate.getTime()));
     }
 
     public void initDataContainers() {
@@ -742,8 +742,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 // The month comes from x / 10 and the year from clStartDate; x 110 gives month 11,
                 // December.
                 clDate.set(Calendar.MONTH, (mSeriesToWorkLinePoint.getX(selectionLinePoint.first)).intValue() / 10);
-                SimpleDateFormat sdfdMMMMyyyyHHMM = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
-                txtDropViewDate.setText(sdfdMMMMyyyyHHMM.format(clDate.getTime()));
+                SimpleDateFormat sdfMonthYear = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
+                txtDropViewDate.setText(sdfMonthYear.format(clDate.getTime()));
 
             }
         }
@@ -973,8 +973,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 if (clDateIterator.get(Calendar.YEAR) <= clNow.get(Calendar.YEAR)) {
                     imgDateRightArrow.setVisibility(clDateIterator.get(Calendar.YEAR) == clNow.get(Calendar.YEAR) ? View.GONE : View.VISIBLE);
                     clStartDate.add(Calendar.YEAR, -1);
-                    SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-                    txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+                    SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+                    txtDate.setText(sdfYear.format(clStartDate.getTime()));
                     // totalValue is summed from the loaded rows in onSuccess, so it must start at
                     // 0 for each year.
                     totalValue = 0;
@@ -987,8 +987,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 if (clDateIterator.get(Calendar.YEAR) <= clNow.get(Calendar.YEAR)) {
                     imgDateRightArrow.setVisibility(clDateIterator.get(Calendar.YEAR) == clNow.get(Calendar.YEAR) ? View.GONE : View.VISIBLE);
                     clStartDate.add(Calendar.YEAR, 1);
-                    SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-                    txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+                    SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+                    txtDate.setText(sdfYear.format(clStartDate.getTime()));
                     totalValue = 0;
                     getGraphYearlyData(clStartDate);
                 }
@@ -1215,8 +1215,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             // year.
             txtFooterHead = clStartDate.get(Calendar.WEEK_OF_YEAR) + ". Hafta";
         } else if (getGraphType() == 1) {
-            SimpleDateFormat sdfMMMM = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
-            txtFooterHead = sdfMMMM.format(clStartDate.getTime());
+            SimpleDateFormat sdfMonthYear = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
+            txtFooterHead = sdfMonthYear.format(clStartDate.getTime());
         } else if (getGraphType() == 2) {
             txtFooterHead = clStartDate.get(Calendar.YEAR) + "";
         }
