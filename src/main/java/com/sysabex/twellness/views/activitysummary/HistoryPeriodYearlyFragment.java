@@ -1205,7 +1205,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_WEIGHT) {
             // Weight shares the mean of the monthly averages rather than totalValue: months at
             // 70.0 and 72.0 give 71.0.
-            exp += StringUtils.getDottedNumberDouble(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_weight);
+            exp += StringUtils.getDottedNumberDouble(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_weight);
         }
         viewHolder.txtHeader.setText(exp);
 
@@ -1246,7 +1246,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
     /**
      * Mean of the plotted monthly averages; 0 when no month has data.
      */
-    private double getAvarageWeightMonthy() {
+    private double getMeanOfMonthlyAverages() {
         if (randomDataMaxLineX.size() == 0)
             return 0;
         double sum = 0;
@@ -1283,9 +1283,9 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_CALORIE) {
                 exp += String.valueOf(totalValue) + getResources().getString(R.string.facebook_calorie);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_PULSE) {
-                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_pulse);
+                exp += String.valueOf(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_pulse);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_WEIGHT) {
-                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_weight);
+                exp += String.valueOf(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_weight);
             }
 
             final Bitmap bmp = getGraphPhoto();
