@@ -380,7 +380,6 @@ public class ActivitySummaryGraphPagerItemFragment extends Fragment implements V
         Display display = BaseActivity.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int x = size.x;
         int height = size.y;
 
         // The animator is built only once and reused. Its listeners therefore fire for both the

@@ -265,7 +265,6 @@ public class ActivitySummaryGraphPagerItemPulseFragment extends Fragment impleme
         Display display = BaseActivity.getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int x = size.x;
         int height = size.y;
 
         // The animator is built once and reused. onMarkerReset plays the same animator in reverse

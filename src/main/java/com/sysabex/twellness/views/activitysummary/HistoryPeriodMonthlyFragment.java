@@ -893,7 +893,6 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 		Display display = BaseActivity.getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
 		int height = size.y;
 
 		if (mAnimator == null) {

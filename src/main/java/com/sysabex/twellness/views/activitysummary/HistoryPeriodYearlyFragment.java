@@ -870,7 +870,6 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         Point size = new Point();
         // Retrieve the size of the display
         display.getSize(size);
-        int width = size.x;
         int height = size.y;
         if (mAnimator == null) {
             mAnimator = ValueAnimator.ofInt(0, (int) (height * 0.35));
