@@ -164,11 +164,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	ActivitySummaryGraphPagerAdapter adapter;
 
 	// Sleep Quality Current text
-	String sleepQualityText = new String("% 0");
+	String sleepQualityText = "% 0";
 	/**
 	 * Placeholder until calculateSleepTask formats the real sleep time.
 	 */
-	String sleepTimeText = new String("00saat 00dakika");
+	String sleepTimeText = "00saat 00dakika";
 
 	@Override
 	protected int setResourceId() {
@@ -203,10 +203,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageSelected(int intVal) {
+					public void onPageSelected(int position) {
 						// Stored before the redraw, because setStepCalorieAndDistanceView picks
 						// the tallies by this index.
-						page = intVal;
+						page = position;
 						// change the chart values when page changed
 						setStepCalorieAndDistanceView();
 
@@ -472,9 +472,7 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 * ClassCastException.
 	 */
 	protected PieSegment getSegmentForTextUpdate(Segment sSegment) {
-		PieSegment pSegment = (PieSegment) sSegment;
-
-		return pSegment;
+		return (PieSegment) sSegment;
 	}
 
 	/**
@@ -664,9 +662,9 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			String lstPulseDetail[] = StringUtils.explode(",", pulseDetailString);
 			for (int i = 0; i < lstPulseDetail.length; i++) {
 
-				int temp = Integer.parseInt(lstPulseDetail[i]);
-				if (temp != 0) // exclude zero values
-					lstPulseDetailInt.add(temp);
+				int pulse = Integer.parseInt(lstPulseDetail[i]);
+				if (pulse != 0) // exclude zero values
+					lstPulseDetailInt.add(pulse);
 			}
 
 		}
@@ -766,12 +764,11 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 */
 	private boolean beforeDataSucceededJob(SportsByDateResponse response){
 		
-		SportsByDateResponse res = ((SportsByDateResponse) response);
-		if (res.getModel() != null
-				&& res.getModel().getData() != null
-				&& res.getModel().getData().length > 0) {
+		if (response.getModel() != null
+				&& response.getModel().getData() != null
+				&& response.getModel().getData().length > 0) {
 			
-			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(res.getModel().getData());
+			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(response.getModel().getData());
 
 			// set date
 			Calendar clSportDate = Calendar.getInstance(new Locale("tr","TR"));
@@ -997,9 +994,9 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 		sData.setSportDate(clSportDate);
 
 		// Check sleep data is exist or not
-		double beforeDayMinutelyFirstData = (double) sData.getSleepDetailMinutely().get(0);
+		double firstSleepValue = sData.getSleepDetailMinutely().get(0);
 		
-		if (beforeDayMinutelyFirstData > -1)
+		if (firstSleepValue > -1)
 			return true;
 
 		return false;
@@ -1011,16 +1008,12 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 	 * setDailyData. Returns true when the first sleep value is above -1.
 	 */
 	private boolean sleepResponseSucceededJob(SportsByDateResponse response){
-		SportsByDateResponse res = ((SportsByDateResponse) response);
-		if (res.getModel() != null
-				&& res.getModel().getData() != null
-				&& res.getModel().getData().length > 0) {
+		if (response.getModel() != null
+				&& response.getModel().getData() != null
+				&& response.getModel().getData().length > 0) {
 			
-			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(res.getModel().getData());
+			List<SportsByDateResponse.Data> lstDatas = Arrays.asList(response.getModel().getData());
 
-			Calendar clCompareDate = Calendar.getInstance(new Locale("tr","TR"));
-			clCompareDate.set(Calendar.DAY_OF_MONTH, 1);
-			
 			// set date
 			Calendar clSportDate = Calendar.getInstance(new Locale("tr","TR"));
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",
@@ -1170,11 +1163,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 			sData.setSportDate(clSportDate);
 	
 
-			clCompareDate.add(Calendar.DAY_OF_MONTH, 1);
-			double beforeDayMinutelyFirstData = (double) sData.getSleepDetailMinutely().get(0);
+			double firstSleepValue = sData.getSleepDetailMinutely().get(0);
 			
 			// check the sleep data exists
-			if (beforeDayMinutelyFirstData > -1)
+			if (firstSleepValue > -1)
 				return true;
 
 		} else{
@@ -1332,12 +1324,12 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				
 				for (int i = sBeforeData.getSleepDetailMinutely().size() - 1; i >= 0; i--) {
 					
-					if ((double) sBeforeData.getSleepDetailMinutely().get(i) < 0)
+					if (sBeforeData.getSleepDetailMinutely().get(i) < 0)
 						break;
 					
 					sleepTotalCount++;
 					
-					if((double) sBeforeData.getSleepDetailMinutely().get(i) == 0)
+					if(sBeforeData.getSleepDetailMinutely().get(i) == 0)
 					{
 						sleepQualityCount++;
 					}
@@ -1349,10 +1341,10 @@ public class ActivitySummaryAverageFragment extends FragmentBase {
 				
 				for (int i = 0; i < sData.getSleepDetailMinutely().size(); i++) {
 					
-					if ((double) sData.getSleepDetailMinutely().get(i) > -1)
+					if (sData.getSleepDetailMinutely().get(i) > -1)
 						sleepTotalCount++;
 					
-					if((double) sData.getSleepDetailMinutely().get(i) == 0)
+					if(sData.getSleepDetailMinutely().get(i) == 0)
 					{
 						sleepQualityCount++;
 					}

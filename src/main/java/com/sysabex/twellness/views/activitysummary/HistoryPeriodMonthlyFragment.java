@@ -359,25 +359,25 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 				// Set minute value of sleep time as rest of minute value from hour value
 				sleepTime.set(Calendar.MINUTE, totalMinute % 60);
 
-				String yourString = new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
-				int hourIndex = yourString.indexOf("saat");
-				SpannableString mSpnSleepTime = new SpannableString(yourString);
+				String timeText = new SimpleDateFormat("HH' saat 'mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
+				int hourIndex = timeText.indexOf("saat");
+				SpannableString mSpnSleepTime = new SpannableString(timeText);
 				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), hourIndex, hourIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), hourIndex, hourIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				int minuteIndex = yourString.indexOf("dakika");
-				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				int minuteIndex = timeText.indexOf("dakika");
+				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return mSpnSleepTime;
 			} else {
 				sleepTime.set(Calendar.HOUR_OF_DAY, 0);
 				// Set minute value of sleep time as rest of minute value from hour value
 				sleepTime.set(Calendar.MINUTE, totalMinute % 60);
 
-				String yourString = new SimpleDateFormat("mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
-				SpannableString mSpnSleepTime = new SpannableString(yourString);
-				int minuteIndex = yourString.indexOf("dakika");
-				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, yourString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				String timeText = new SimpleDateFormat("mm' dakika'", new Locale("tr", "TR")).format(sleepTime.getTime()).toString();
+				SpannableString mSpnSleepTime = new SpannableString(timeText);
+				int minuteIndex = timeText.indexOf("dakika");
+				mSpnSleepTime.setSpan(new RelativeSizeSpan(0.3f), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				mSpnSleepTime.setSpan(new ForegroundColorSpan(numberViewColor), minuteIndex, timeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				return mSpnSleepTime;
 			}
 
@@ -531,10 +531,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 					randomDataMax[index] = data.getStep();
 					randomThresholdValues[index] = data.getStepGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_DISTANCE) {
-					randomDataMax[index] = (double) data.getDistance();
+					randomDataMax[index] = data.getDistance();
 					randomThresholdValues[index] = data.getDistanceGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_CALORIE) {
-					randomDataMax[index] = (double) data.getCalorie();
+					randomDataMax[index] = data.getCalorie();
 					randomThresholdValues[index] = data.getCalorieGoal();
 				} else if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
 					// Days without heart detail keep zero in every pulse slot, so the filter below
@@ -633,7 +633,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 
 	private void onPlotClickedForBar(MotionEvent motionEvent) {
 
-		PointF minXy = new PointF(motionEvent.getX(), motionEvent.getY());
+		PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
 
 		List<XYSeries> mLineSeries;
 		if (getGraphCategory() == HISTORY_CATEGORY_PULSE) {
@@ -646,10 +646,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 			mSeriesToWorkBar = mLineSeries.get(0);
 		}
 
-		if (plotMonthGraph.getGraphWidget().getGridRect().contains(minXy.x, minXy.y) && mSeriesToWorkBar != null) {
+		if (plotMonthGraph.getGraphWidget().getGridRect().contains(point.x, point.y) && mSeriesToWorkBar != null) {
 			if (mSeriesToWorkBar.size() > 0) {
-				Number minX = plotMonthGraph.getXVal(minXy);
-				Number minY = plotMonthGraph.getYVal(minXy);
+				Number x = plotMonthGraph.getXVal(point);
+				Number y = plotMonthGraph.getYVal(point);
 
 				selectionBar = null;
 
@@ -668,8 +668,8 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 						continue;
 					}
 
-					double thisXDistance = LineRegion.measure(minX, thisX).doubleValue();
-					double thisYDistance = LineRegion.measure(minY, thisY).doubleValue();
+					double thisXDistance = LineRegion.measure(x, thisX).doubleValue();
+					double thisYDistance = LineRegion.measure(y, thisY).doubleValue();
 					if (selectionBar == null) {
 						selectionBar = new Pair(i, mSeriesToWorkBar);
 
@@ -684,7 +684,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 							minXDistance = thisXDistance;
 							minYDistance = thisYDistance;
 						} else if (thisXDistance == minXDistance) {
-							if (thisYDistance < minYDistance && thisY.doubleValue() >= minY.doubleValue()) {
+							if (thisYDistance < minYDistance && thisY.doubleValue() >= y.doubleValue()) {
 								selectionBar = new Pair(i, mSeriesToWorkBar);
 
 								minXDistance = thisXDistance;
@@ -821,10 +821,10 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 
 		// The pixel x values come from the points the renderer drew last, in drawing order. They
 		// are taken as one per series point, in ascending order.
-		ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
+		ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
 
 		int i = 0;
-		for (Pair<PointF, Integer> pointPair : ponitsList) {
+		for (Pair<PointF, Integer> pointPair : pointsList) {
 			searchArrayForSeries[i++] = pointPair.first.x;
 		}
 
@@ -888,12 +888,11 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 	}
 
 	private void slideDownActivityDataView() {
-		int[] l = new int[2];
-		plotMonthGraph.getLocationInWindow(l);
+		int[] location = new int[2];
+		plotMonthGraph.getLocationInWindow(location);
 		Display display = BaseActivity.getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
 		int height = size.y;
 
 		if (mAnimator == null) {
@@ -1184,7 +1183,7 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 								}
 
 								Calendar clSportDate = Calendar.getInstance(new Locale("tr", "TR"));
-								Calendar clSycnDate = Calendar.getInstance(new Locale("tr", "TR"));
+								Calendar clSyncDate = Calendar.getInstance(new Locale("tr", "TR"));
 								try {
 									if (data.getSport_date() != null && !data.getSport_date().isEmpty()) {
 										// The server sends dates in two formats: one with dashes
@@ -1200,14 +1199,14 @@ public class HistoryPeriodMonthlyFragment extends FragmentBase implements OnTouc
 									}
 
 									if (data.getTimestamp() != null && !data.getTimestamp().isEmpty()) {
-										clSycnDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
+										clSyncDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
 									}
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 
 								sData.setSportDate(clSportDate);
-								sData.setSyncDate(clSycnDate);
+								sData.setSyncDate(clSyncDate);
 
 								Calendar calendarCurrent = Calendar.getInstance(new Locale("tr", "TR"));
 								// Both dates use the same year-month-day constructor, so only the

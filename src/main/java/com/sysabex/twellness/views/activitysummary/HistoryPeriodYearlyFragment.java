@@ -225,8 +225,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             prgBarLoadingHistory.setVisibility(View.GONE);
             plotMonthGraph.setVisibility(View.VISIBLE);
             btnShare.setVisibility(View.VISIBLE);
-            SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-            txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+            SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+            txtDate.setText(sdfYear.format(clStartDate.getTime()));
             getYearlyGraphWithAverageValue();
         } else {
             initDates();
@@ -299,7 +299,6 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         //Set the first day of year
         clFirstDayOfMonth.set(Calendar.MONTH, 0);
         clFirstDayOfMonth.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar clDateIterator = Calendar.getInstance(new Locale("tr", "TR"));
 
 
         // Domain positions are month index times 10, January at 0 and December at 110.
@@ -363,8 +362,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                             }
                         }
                         if (count > 0) {
-                            double avarageOfHeartDetail = sumOfHeartDetail / count;
-                            dataMax = avarageOfHeartDetail;
+                            dataMax = sumOfHeartDetail / count;
                         } else {
                             dataMax = 0;
                         }
@@ -558,10 +556,10 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             // ascending x order, for a search index to map back to a series index.
             resultArray = new float[mSeriesToWorkLinePoint.size()];
 
-            ArrayList<Pair<PointF, Integer>> ponitsList = lineAndPointRenderer.getPoints();
+            ArrayList<Pair<PointF, Integer>> pointsList = lineAndPointRenderer.getPoints();
 
             int i = 0;
-            for (Pair<PointF, Integer> point : ponitsList) {
+            for (Pair<PointF, Integer> point : pointsList) {
                 resultArray[i++] = point.first.x;
             }
         }
@@ -595,8 +593,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         clStartDate.set(Calendar.DAY_OF_MONTH, 1);
         clStartDate.set(Calendar.MONTH, 0);
 
-        SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-        txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+        txtDate.setText(sdfYear.format(clStartDate.getTime()));
     }
 
     public void initDataContainers() {
@@ -744,8 +742,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 // The month comes from x / 10 and the year from clStartDate; x 110 gives month 11,
                 // December.
                 clDate.set(Calendar.MONTH, (mSeriesToWorkLinePoint.getX(selectionLinePoint.first)).intValue() / 10);
-                SimpleDateFormat sdfdMMMMyyyyHHMM = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
-                txtDropViewDate.setText(sdfdMMMMyyyyHHMM.format(clDate.getTime()));
+                SimpleDateFormat sdfMonthYear = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
+                txtDropViewDate.setText(sdfMonthYear.format(clDate.getTime()));
 
             }
         }
@@ -872,7 +870,6 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         Point size = new Point();
         // Retrieve the size of the display
         display.getSize(size);
-        int width = size.x;
         int height = size.y;
         if (mAnimator == null) {
             mAnimator = ValueAnimator.ofInt(0, (int) (height * 0.35));
@@ -882,8 +879,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    int value = (Integer) animation.getAnimatedValue();
-                    mLayoutParams.height = value;
+                    mLayoutParams.height = (Integer) animation.getAnimatedValue();
                     mDataLayout.requestLayout();
                 }
             });
@@ -976,8 +972,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 if (clDateIterator.get(Calendar.YEAR) <= clNow.get(Calendar.YEAR)) {
                     imgDateRightArrow.setVisibility(clDateIterator.get(Calendar.YEAR) == clNow.get(Calendar.YEAR) ? View.GONE : View.VISIBLE);
                     clStartDate.add(Calendar.YEAR, -1);
-                    SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-                    txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+                    SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+                    txtDate.setText(sdfYear.format(clStartDate.getTime()));
                     // totalValue is summed from the loaded rows in onSuccess, so it must start at
                     // 0 for each year.
                     totalValue = 0;
@@ -990,8 +986,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                 if (clDateIterator.get(Calendar.YEAR) <= clNow.get(Calendar.YEAR)) {
                     imgDateRightArrow.setVisibility(clDateIterator.get(Calendar.YEAR) == clNow.get(Calendar.YEAR) ? View.GONE : View.VISIBLE);
                     clStartDate.add(Calendar.YEAR, 1);
-                    SimpleDateFormat sdfMMMMyyyy = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
-                    txtDate.setText(sdfMMMMyyyy.format(clStartDate.getTime()));
+                    SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", new Locale("tr", "TR"));
+                    txtDate.setText(sdfYear.format(clStartDate.getTime()));
                     totalValue = 0;
                     getGraphYearlyData(clStartDate);
                 }
@@ -1077,7 +1073,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                                 }
 
                                 Calendar clSportDate = Calendar.getInstance(new Locale("tr", "TR"));
-                                Calendar clSycnDate = Calendar.getInstance(new Locale("tr", "TR"));
+                                Calendar clSyncDate = Calendar.getInstance(new Locale("tr", "TR"));
                                 // Dates containing '-' are read as yyyy-MM-dd and all others as
                                 // dd/MM/yyyy HH:mm:ss. A missing or unparseable date leaves the
                                 // row dated now. The timestamp is epoch milliseconds.
@@ -1090,13 +1086,13 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
                                         }
                                     }
                                     if (data.getTimestamp() != null && !data.getTimestamp().isEmpty()) {
-                                        clSycnDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
+                                        clSyncDate.setTimeInMillis(Long.parseLong(data.getTimestamp()));
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                                 sData.setSportDate(clSportDate);
-                                sData.setSyncDate(clSycnDate);
+                                sData.setSyncDate(clSyncDate);
 
                                 Calendar calendarCurrent = Calendar.getInstance(new Locale("tr", "TR"));
                                 // Both dates go through the same Date(year, month, day)
@@ -1156,7 +1152,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
     public Bitmap getGraphPhoto() {
 
         // Initialize a new Instance of LayoutInflater service
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(BaseActivity.getActivity());
+        LayoutInflater inflater = LayoutInflater.from(BaseActivity.getActivity());
 
         // Inflate the custom layout/view
         View customView = inflater.inflate(R.layout.facebook_share_template_layout, null);
@@ -1208,7 +1204,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
         } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_WEIGHT) {
             // Weight shares the mean of the monthly averages rather than totalValue: months at
             // 70.0 and 72.0 give 71.0.
-            exp += StringUtils.getDottedNumberDouble(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_weight);
+            exp += StringUtils.getDottedNumberDouble(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_weight);
         }
         viewHolder.txtHeader.setText(exp);
 
@@ -1218,8 +1214,8 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             // year.
             txtFooterHead = clStartDate.get(Calendar.WEEK_OF_YEAR) + ". Hafta";
         } else if (getGraphType() == 1) {
-            SimpleDateFormat sdfMMMM = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
-            txtFooterHead = sdfMMMM.format(clStartDate.getTime());
+            SimpleDateFormat sdfMonthYear = new SimpleDateFormat("MMMM yyyy", new Locale("tr", "TR"));
+            txtFooterHead = sdfMonthYear.format(clStartDate.getTime());
         } else if (getGraphType() == 2) {
             txtFooterHead = clStartDate.get(Calendar.YEAR) + "";
         }
@@ -1249,7 +1245,7 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
     /**
      * Mean of the plotted monthly averages; 0 when no month has data.
      */
-    private double getAvarageWeightMonthy() {
+    private double getMeanOfMonthlyAverages() {
         if (randomDataMaxLineX.size() == 0)
             return 0;
         double sum = 0;
@@ -1286,9 +1282,9 @@ public class HistoryPeriodYearlyFragment extends FragmentBase implements View.On
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_CALORIE) {
                 exp += String.valueOf(totalValue) + getResources().getString(R.string.facebook_calorie);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_PULSE) {
-                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_pulse);
+                exp += String.valueOf(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_pulse);
             } else if (getGraphCategory() == HistoryCategoriesPagerAdapter.HISTORY_CATEGORY_WEIGHT) {
-                exp += String.valueOf(getAvarageWeightMonthy()) + getResources().getString(R.string.facebook_weight);
+                exp += String.valueOf(getMeanOfMonthlyAverages()) + getResources().getString(R.string.facebook_weight);
             }
 
             final Bitmap bmp = getGraphPhoto();

@@ -37,6 +37,7 @@ import com.sysabex.twellness.servicemodel.SportsByDateResponse;
 import com.sysabex.twellness.servicemodel.TFitServiceCallback;
 import com.sysabex.twellness.util.BaseAsyncTask;
 import com.sysabex.twellness.util.CommonUtils;
+import com.sysabex.twellness.util.Constants;
 import com.sysabex.twellness.util.CustomProgressBar;
 import com.sysabex.twellness.util.DbHelper;
 import com.sysabex.twellness.util.LogHelper;
@@ -128,7 +129,7 @@ public class DashboardFragment extends FragmentBase {
      */
     int lastStepCountFromSync;
 
-    Timer t;
+    Timer timer;
 
     @Override
     protected int setResourceId() {
@@ -246,8 +247,8 @@ public class DashboardFragment extends FragmentBase {
      * not touch views, so all work is posted to the UI thread. onPause cancels the timer.
      */
     private void startSync() {
-        t = new Timer();
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -372,9 +373,9 @@ public class DashboardFragment extends FragmentBase {
     public void onPause() {
         super.onPause();
         (new uploadTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        if (t != null) {
-            t.cancel();
-            t.purge();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
         }
         lastStepCountFromSync = 0;
     }
@@ -607,8 +608,6 @@ public class DashboardFragment extends FragmentBase {
         final SportsByDateRequest request = new SportsByDateRequest(day, month, year);
         serviceApi.makeRequest(request, SportsByDateResponse.class, TFitServiceAPI.MethodTypeEnum.GET);
 
-        new SportsData();
-
         request.setTFitResponseCallback(new TFitServiceCallback() {
 
             @Override
@@ -659,10 +658,6 @@ public class DashboardFragment extends FragmentBase {
             }
             sData.setSportDate(clSportDate);
             sData.setSleepDetailMinutely(lstSleepDetailMinutely);
-
-            Calendar clBefore = Calendar.getInstance(new Locale("tr", "TR"));
-            clBefore.setTime(sData.getSportDate().getTime());
-            clBefore.add(Calendar.DAY_OF_MONTH, -1);
 
             if (!sData.getSleepDetailMinutely().isEmpty() && sData.getSleepDetailMinutely().get(0) > -1) {
                 return true;
@@ -855,16 +850,16 @@ public class DashboardFragment extends FragmentBase {
     }
 
     /**
-     * Request code 1557 ties the Bluetooth enable prompt to its result callback.
+     * Request code REQUEST_ENABLE_BT ties the Bluetooth enable prompt to its result callback.
      */
     private void checkBtEnabled() {
         if (!CommonUtils.isBtEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            BaseActivity.getActivity().startActivityForResult(enableBtIntent, 1557);
+            BaseActivity.getActivity().startActivityForResult(enableBtIntent, Constants.REQUEST_ENABLE_BT);
             BaseActivity.getActivity().setActivityResultCallback(new ActivityResultCallback() {
                 @Override
                 public void onActivityResultOccured(int requestCode, int resultCode, Intent data) {
-                    if ((requestCode == 1557)) {
+                    if ((requestCode == Constants.REQUEST_ENABLE_BT)) {
                         BaseActivity.getActivity();
                     }
                 }
